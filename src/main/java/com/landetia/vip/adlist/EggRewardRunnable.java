@@ -1,0 +1,31 @@
+package com.landetia.vip.adlist;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+//在主线程加分并提示获得的金币
+class EggRewardRunnable implements Runnable
+{
+      final DownloadTask owner;
+      
+      private final int egg;
+      
+      EggRewardRunnable(final DownloadTask owner,final int m)
+      {
+    	  super();
+          this.owner = owner;
+          egg = m;
+      }
+
+      @Override
+      public void run()
+      {
+           
+            owner.list.addScore((int) (egg * owner.list.getScoreParam()));
+
+ 	        SharedPreferences sp = owner.context.getSharedPreferences("spname", Context.MODE_PRIVATE);
+ 	        final String unit = sp.getString("buttonunit", "金币");
+      
+ 	       owner.list.showToast("恭喜你得到" + (int) (egg * owner.list.getScoreParam()) + unit);
+      }
+}
