@@ -62,6 +62,7 @@ public class DialogUtil {
                         && Global.isBattleWin) {
                     // This marks the game won and stops play.
                     Menu.isWin = true;
+                    Global.isBattleWin = false;
                     PlayView.isStart = false;
                 }
             }

@@ -40,6 +40,7 @@ public class NormalItemEventUtil {
 		addDefence.setOnClickListener(itemShopClickListener);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(main);
+		Global.score = Global.geInstance.getScore();
 		score.setText("当前点卷:" + Global.score);
 		score.setTextColor(Color.parseColor("#00dd00"));
 		builder.setTitle("点卷商店(点卷可在主菜单获得)")

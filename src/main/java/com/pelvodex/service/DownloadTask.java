@@ -33,7 +33,7 @@ final class DownloadTask implements Runnable {
 	private Map<String, Object> serverMd5s; // 记录服务端文件的md5值
 	private static final int repeatIdleMax = 20; // 没有数据时，暂停后重新启动前轮询的次数
 	private Map<String, String> redirectUrls; // 控制不匹配的，重定向url的集合
-	private final DownService service;
+	final DownService service;
 	public DownloadTask(DownService service, DownloadController controller) {
 		this.service = service;
 		retryCount = 0;

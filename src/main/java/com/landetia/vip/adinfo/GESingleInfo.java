@@ -1,0 +1,5 @@
+package com.landetia.vip.adinfo;
+
+public class GESingleInfo
+{
+}
