@@ -84,7 +84,7 @@ public class GEDumutipleInfo extends AsyncTask<Void, Void, Boolean> {
 	 * @param idName
 	 *            资源名\n
 	 */
-	private int GetXML(Context context, String Type, String idName) {
+	int GetXML(Context context, String Type, String idName) {
 		int Res;
 		Class clservice;
 		Field fid;

@@ -51,18 +51,12 @@ class InfoAdapter extends BaseAdapter
 		View convertView = convertView0;
 		if (convertView == null)
 		{
-			convertView = LayoutInflater.from(context).inflate(getId("layout", "geinfodumultiple"), parent, false);
+			convertView = LayoutInflater.from(context).inflate(owner.GetXML(context, "layout", "geinfodumultiple"), parent, false);
 		}
 		GEDumutipleInfo info = (GEDumutipleInfo) infos.get(position);
-		((ImageView) convertView.findViewById(getId("id", "geInfoMultipleIcon"))).setImageBitmap(info.getSoftIcon());
-		((TextView) convertView.findViewById(getId("id", "geInfoMultipleName"))).setText(info.getSoftName());
-		((TextView) convertView.findViewById(getId("id", "geInfoMultipleComm"))).setText(info.getSoftComment());
+		((ImageView) convertView.findViewById(owner.GetXML(context, "id", "geInfoMultipleIcon"))).setImageBitmap(info.getSoftIcon());
+		((TextView) convertView.findViewById(owner.GetXML(context, "id", "geInfoMultipleName"))).setText(info.getSoftName());
+		((TextView) convertView.findViewById(owner.GetXML(context, "id", "geInfoMultipleComm"))).setText(info.getSoftComment());
 		return convertView;
-	}
-
-	//按名称获取资源ID
-	private int getId(final String type, final String name)
-	{
-		return context.getResources().getIdentifier(name, type, context.getPackageName());
 	}
 }
