@@ -134,31 +134,27 @@ public class AdServer {
 	}
 
 	static void handle(HttpExchange ex) throws IOException {
-		try {
-			String path = ex.getRequestURI().getPath();
-			Map<String, String> q = new HashMap<>();
-			String query = ex.getRequestURI().getQuery();
-			if (query != null)
-				for (String kv : query.split("&"))
-					if (kv.contains("="))
-						q.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-			String host = ex.getRequestHeaders().getFirst("Host");
-			String base = "http://" + (host != null ? host : "localhost:" + server.getAddress().getPort()) + "/";
-			if (files.containsKey(path))
-				sendFile(ex, files.get(path), path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
-			else if (path.endsWith("/adrecommend.php"))
-				sendJson(ex, offerList(base, Integer.parseInt(q.getOrDefault("page", "0")) * PAGE_SIZE, PAGE_SIZE));
-			else if (path.endsWith("/adcustom.php"))
-				sendJson(ex, offerList(base, 0, offers.size()));
-			else if (path.endsWith("/down.php"))
-				sendJson(ex, down(q.getOrDefault("appid", "0")));
-			else if (path.endsWith("/success.php"))
-				sendJson(ex, success(q.getOrDefault("did", "0")));
-			else
-				send(ex, 404, "text/plain", "not found".getBytes(), null);
-		} catch (NumberFormatException e) {
-			send(ex, 400, "text/plain", "bad request".getBytes(), null);
-		}
+		String path = ex.getRequestURI().getPath();
+		Map<String, String> q = new HashMap<>();
+		String query = ex.getRequestURI().getQuery();
+		if (query != null)
+			for (String kv : query.split("&"))
+				if (kv.contains("="))
+					q.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+		String host = ex.getRequestHeaders().getFirst("Host");
+		String base = "http://" + (host != null ? host : "localhost:" + server.getAddress().getPort()) + "/";
+		if (files.containsKey(path))
+			sendFile(ex, files.get(path), path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive");
+		else if (path.endsWith("/adrecommend.php"))
+			sendJson(ex, offerList(base, Integer.parseInt(q.getOrDefault("page", "0")) * PAGE_SIZE, PAGE_SIZE));
+		else if (path.endsWith("/adcustom.php"))
+			sendJson(ex, offerList(base, 0, offers.size()));
+		else if (path.endsWith("/down.php"))
+			sendJson(ex, down(q.getOrDefault("appid", "0")));
+		else if (path.endsWith("/success.php"))
+			sendJson(ex, success(q.getOrDefault("did", "0")));
+		else
+			send(ex, 404, "text/plain", "not found".getBytes(), null);
 	}
 
 	static synchronized String offerList(String base, int from, int count) {
@@ -221,11 +217,6 @@ public class AdServer {
 		String[] r = range.substring(6).split("-", -1);
 		long start = Long.parseLong(r[0]);
 		long end = r[1].isEmpty() ? body.length - 1 : Math.min(Long.parseLong(r[1]), body.length - 1);
-		if (start >= body.length || start > end) {
-			ex.getResponseHeaders().set("Content-Range", "bytes */" + body.length);
-			send(ex, 416, type, new byte[0], null);
-			return;
-		}
 		byte[] part = java.util.Arrays.copyOfRange(body, (int) start, (int) end + 1);
 		send(ex, 206, type, part, "bytes " + start + "-" + end + "/" + body.length);
 	}
@@ -235,14 +226,9 @@ public class AdServer {
 		ex.getResponseHeaders().set("Accept-Ranges", "bytes");
 		if (contentRange != null)
 			ex.getResponseHeaders().set("Content-Range", contentRange);
-		if (ex.getRequestMethod().equals("HEAD")) {
-			ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-			ex.sendResponseHeaders(code, -1);
-		} else {
-			ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-			try (OutputStream out = ex.getResponseBody()) {
-				out.write(body);
-			}
+		ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(body);
 		}
 		ex.close();
 	}

@@ -62,9 +62,7 @@ public class FloorDialogUtil {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == 0) {
-                // Every loop stops at length - 1. The last floor name never gets a view and its
-                // slot stays null.
-                for (int i = 0; i < items.length - 1; i++) {
+                for (int i = 0; i < items.length; i++) {
                     RectF rect = new RectF(items[i].getLeft(), items[i].getTop(),
                             items[i].getRight(), items[i].getBottom());
                     if (rect.contains(event.getX(), event.getY())) {
@@ -82,12 +80,12 @@ public class FloorDialogUtil {
                 return true;
             } else if (event.getAction() == 3) {
                 // 中断
-                for (int i = 0; i < items.length - 1; i++) {
+                for (int i = 0; i < items.length; i++) {
                     items[i].setTextColor(Color.WHITE);
                 }
             } else if (event.getAction() == 1) {
                 int n = -1;
-                for (int i = 0; i < items.length - 1; i++) {
+                for (int i = 0; i < items.length; i++) {
                     RectF rect = new RectF(items[i].getLeft(), items[i].getTop(),
                             items[i].getRight(), items[i].getBottom());
                     if (rect.contains(event.getX(), event.getY())) {
@@ -95,7 +93,7 @@ public class FloorDialogUtil {
                         break;
                     }
                 }
-                for (int i = 0; i < items.length - 1; i++) {
+                for (int i = 0; i < items.length; i++) {
                     items[i].setTextColor(Color.WHITE);
                 }
                 // Gray floors are ignored. This only records the zero-based choice in Global and
@@ -153,7 +151,7 @@ public class FloorDialogUtil {
                 (int) (MAPITEMWIDTH * 5), (int) (1.5 * MAPITEMWIDTH));
         p.bottomMargin = (int) (MAPITEMWIDTH / 2 );
         p.gravity=Gravity.CENTER;
-        for (int i = 0; i < items.length - 1; i++) {
+        for (int i = 0; i < items.length; i++) {
             items[i] = new TextView(activity);
             items[i].setLayoutParams(p);
             items[i].setTextColor(Color.WHITE);

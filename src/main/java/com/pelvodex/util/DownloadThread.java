@@ -54,6 +54,7 @@ public class DownloadThread implements Runnable {
 				throw new Exception(threadId + " 号线程，分段请求返回状态码：" + conn.getResponseCode());
 			}
 			InputStream in = conn.getInputStream();
+			long last = currentPosition + conn.getContentLength(); // 响应声明的字节都写完才算这一段完成
 			out = new RandomAccessFile(file, "rw");
 			out.seek(currentPosition);
 			byte[] buffer = new byte[8192];
@@ -69,7 +70,7 @@ public class DownloadThread implements Runnable {
 				}
 			}
 			in.close();
-			if (!paused && !stopped) {
+			if (!paused && !stopped && currentPosition == last) {
 				service.downloadDb.updatePosition(item.getId(), threadId, currentPosition);
 				finished = true;
 			}

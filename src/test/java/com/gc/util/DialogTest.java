@@ -57,12 +57,13 @@ public class DialogTest {
         go("LLU");
         Game.tap(Info.infoButton[2]);
         ViewGroup floors = (ViewGroup) dialog().findViewById(R.id.floorLayout);
-        assertEquals(2, floors.getChildCount());
-        assertEquals("?????", ((TextView) floors.getChildAt(1)).getText().toString());
-        press(floors.getChildAt(1));
+        assertEquals(3, floors.getChildCount());
+        assertEquals("?????", ((TextView) floors.getChildAt(2)).getText().toString());
+        press(floors.getChildAt(2));
         assertEquals(1, Global.currectFloor);
         dialog().cancel();
         Global.setLevel(2, 3, 6, 2);
+        Global.setLevel(3, 3, 6, 2);
         Game.frame();
         Game.tap(Info.infoButton[2]);
         press(((ViewGroup) dialog().findViewById(R.id.floorLayout)).getChildAt(0));
@@ -70,6 +71,14 @@ public class DialogTest {
         assertEquals(3, Game.hero.getRow());
         assertEquals(6, Game.hero.getCol());
         assertNull(dialog());
+        Game.frame();
+        Game.tap(Info.infoButton[2]);
+        floors = (ViewGroup) dialog().findViewById(R.id.floorLayout);
+        assertEquals("第3层", ((TextView) floors.getChildAt(2)).getText().toString());
+        press(floors.getChildAt(2));
+        assertEquals(3, Global.currectFloor);
+        assertEquals(8, Game.hero.getRow());
+        assertEquals(9, Game.hero.getCol());
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -36,6 +37,8 @@ public class DownServiceTest {
 	Application app = RuntimeEnvironment.getApplication();
 	List<String> requests = new CopyOnWriteArrayList<>();
 	HttpServer server;
+	boolean cut;
+	Set<Integer> cutEnds = ConcurrentHashMap.newKeySet();
 
 	@After
 	public void tearDown() {
@@ -74,6 +77,15 @@ public class DownServiceTest {
 		controller.startCommand(0, 1);
 		assertInstallerOpens(apk);
 		assertEquals(expected, new HashSet<>(requests));
+	}
+
+	// a server that closes each range halfway the first time: the part is fetched again from where it stopped
+	@Test
+	public void partsCutShortAreFetchedAgain() throws Exception {
+		byte[] apk = new URL("http://127.0.0.1:" + AdServer.start() + "/apk/com.standin.ledger.apk").openStream().readAllBytes();
+		cut = true;
+		Robolectric.buildService(DownService.class, intent(serve(apk) + "/x.apk")).create().startCommand(0, 1);
+		assertInstallerOpens(apk);
 	}
 
 	// 404 fails after the retries (4 requests), a wrong suffix and a file that is not an APK are refused
@@ -117,7 +129,7 @@ public class DownServiceTest {
 		return result.poll(20, TimeUnit.SECONDS);
 	}
 
-	// serves body with Range; any path with "404" answers 404
+	// serves body with Range; any path with "404" answers 404; with cut, the first request of each range stops halfway
 	String serve(byte[] body) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
@@ -134,7 +146,7 @@ public class DownServiceTest {
 				ex.sendResponseHeaders(404, -1);
 			} else {
 				ex.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
-				ex.getResponseBody().write(body, from, to - from + 1);
+				ex.getResponseBody().write(body, from, cut && range != null && cutEnds.add(to) ? (to - from + 1) / 2 : to - from + 1);
 			}
 			ex.close();
 		});

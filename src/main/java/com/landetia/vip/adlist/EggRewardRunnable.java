@@ -22,6 +22,10 @@ class EggRewardRunnable implements Runnable
       {
            
             owner.list.addScore((int) (egg * owner.list.getScoreParam()));
+            if (owner.list.scoreText != null)
+            {
+                owner.list.scoreText.setText(String.valueOf(owner.list.getScore()));
+            }
 
  	        SharedPreferences sp = owner.context.getSharedPreferences("spname", Context.MODE_PRIVATE);
  	        final String unit = sp.getString("buttonunit", "金币");

@@ -16,6 +16,8 @@ final GEList list;
 	public void onClick(final View view)
 	{
 		list.logDebug("moreButton");
+		list.page++;
+		new AdListLoadTask(list).execute();
 	}
 
 }

@@ -29,7 +29,7 @@ public class AppInstaller
 		intent.putExtra("url", url);
 		intent.putExtra("did", did);
 		intent.putExtra("fileName", packageName + ".apk");
-		intent.putExtra("saveDir", context.getFilesDir().getPath());
+		intent.putExtra("saveDir", context.getExternalFilesDir(null).getPath());
 		context.startService(intent);
 	}
 }

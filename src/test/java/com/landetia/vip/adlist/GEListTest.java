@@ -102,7 +102,7 @@ public class GEListTest {
 		assertEquals("每天看看星空和节气", ((TextView) row.findViewById(R.id.gelistmessageComm)).getText().toString());
 		assertEquals("下载送30点卷", button(list, 0).getText().toString());
 		assertEquals("下载送20点卷", button(list, 1).getText().toString());
-		assertEquals("已安装", button(list, 2).getText().toString());
+		assertEquals("已安装", button(list, 9).getText().toString());
 
 		title.performLongClick();
 		assertTrue(list.getSharedPreferences("spname", 0).getBoolean("testID", false));
@@ -123,7 +123,7 @@ public class GEListTest {
 	public void tappingOfferOpensInstalledAppOrDownloads() throws Exception {
 		install("com.standin.ledger");
 		GEList list = openWall();
-		button(list, 2).performClick();
+		button(list, 9).performClick();
 		drain();
 		assertEquals("com.standin.ledger", shadowOf(list).getNextStartedActivity().getComponent().getPackageName());
 		assertNull(shadowOf(list).getNextStartedService());
@@ -135,7 +135,7 @@ public class GEListTest {
 		assertEquals(1, start.getIntExtra("did", 0));
 		assertEquals(AppConfig.serverUrl + "apk/com.standin.calendar.apk", start.getStringExtra("url"));
 		assertEquals("com.standin.calendar.apk", start.getStringExtra("fileName"));
-		assertNotNull(start.getStringExtra("saveDir"));
+		assertEquals(list.getExternalFilesDir(null).getPath(), start.getStringExtra("saveDir"));
 	}
 
 	@Test
@@ -152,12 +152,26 @@ public class GEListTest {
 		button(list, 0).performClick();
 		drain();
 		assertEquals("恭喜你得到30点卷", ShadowToast.getTextOfLatestToast());
+		assertEquals("55", list.scoreText.getText().toString());
 		button(list, 0).performClick();
 		drain();
 		assertEquals(55, Global.geInstance.getScore());
 		assertEquals("55", openWall().scoreText.getText().toString());
 		NormalItemEventUtil.showChangeItemDialog(game, 1f);
 		assertEquals("当前点卷:55", NormalItemEventUtil.score.getText().toString());
+	}
+
+	@Test
+	public void moreFooterAddsNextPageUntilTheLast() throws Exception {
+		GEList list = openWall();
+		assertEquals(10, list.items.size());
+		list.listView.getAdapter().getView(10, null, list.listView).performClick();
+		drain();
+		assertEquals(11, list.items.size());
+		assertEquals("单词卡片", ((AdItem) list.items.get(10)).getName());
+		list.listView.getAdapter().getView(10, null, list.listView).performClick();
+		drain();
+		assertEquals(11, list.items.size());
 	}
 
 	@Test
