@@ -63,7 +63,7 @@ public class DialogTest {
         assertEquals(1, Global.currectFloor);
         dialog().cancel();
         Global.setLevel(2, 3, 6, 2);
-        Global.setLevel(3, 3, 6, 2);
+        Global.setLevel(3, 8, 9, 1);
         Game.frame();
         Game.tap(Info.infoButton[2]);
         press(((ViewGroup) dialog().findViewById(R.id.floorLayout)).getChildAt(0));
