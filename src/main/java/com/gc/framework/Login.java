@@ -18,6 +18,7 @@ import java.util.TimerTask;
 public class Login extends Activity implements Runnable{
 	
 	private ImageView welcome;
+	private Timer t;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class Login extends Activity implements Runnable{
 					aan.setDuration(500);
 					aan.setFillAfter(true);
 					welcome.startAnimation(aan);
-					Timer t = new Timer();
+					t = new Timer();
 					// The 500 ms delay matches the fade duration, so the next screen starts once
 					// the image has faded.
 					t.schedule(new Jump(), 500);
@@ -70,6 +71,7 @@ public class Login extends Activity implements Runnable{
 				Login.this.startActivity(i);
 				// Finishing keeps the splash screen out of the back stack.
 				Login.this.finish();
+				t.cancel();
 		}
     }
 }

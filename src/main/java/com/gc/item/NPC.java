@@ -85,7 +85,7 @@ public class NPC extends BaseItem {
 		else{
 			// 如果事件被触发过
 			if(Global.allSwitch.get(""+eventIndex)){
-				sendMessage(size, info1, 6, npcIndex,1);
+				sendMessage(size, info2, 6, npcIndex,1);
 			}
 			else{
 				sendMessage(size, info1, 6, npcIndex,1);

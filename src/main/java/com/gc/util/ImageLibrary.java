@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import com.gc.magicTower.xm.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Static cache of the game's sliced bitmaps. Each set* method decodes only while its field is
@@ -254,7 +255,9 @@ public class ImageLibrary {
                 // * 16 assumes.
                 doorAll = new Bitmap[32];
                 setDoorAll(ImageUtil.getBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.door), xParam, yParam));
-                setDoorAll(ImageUtil.getBitmap(BitmapFactory.decodeStream(context.getAssets().open("door2.png")), xParam, yParam));
+                try (InputStream in = context.getAssets().open("door2.png")) {
+                    setDoorAll(ImageUtil.getBitmap(BitmapFactory.decodeStream(in), xParam, yParam));
+                }
                 // Must follow both sheets. If door2.png fails to open, doorAll stays allocated
                 // with doorStatic unset, and later calls do not retry.
                 setStaticDoorBitmap();
@@ -371,7 +374,9 @@ public class ImageLibrary {
     public static void setMapBitmap(Context context, int xParam, int yParam) {
         try {
             if (bg == null) {
-                bg = ImageUtil.getBitmap(BitmapFactory.decodeStream(context.getAssets().open("bg.png")), xParam, yParam);
+                try (InputStream in = context.getAssets().open("bg.png")) {
+                    bg = ImageUtil.getBitmap(BitmapFactory.decodeStream(in), xParam, yParam);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -483,7 +488,9 @@ public class ImageLibrary {
 
         try {
             if (storeAll == null) {
-                storeAll = ImageUtil.getBitmap(BitmapFactory.decodeStream(context.getAssets().open("store.png")), xParam, yParam);
+                try (InputStream in = context.getAssets().open("store.png")) {
+                    storeAll = ImageUtil.getBitmap(BitmapFactory.decodeStream(in), xParam, yParam);
+                }
                 setStaticStoreBitmap();    //静态（每个静态一张图）
             }
 

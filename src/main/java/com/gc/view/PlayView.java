@@ -187,7 +187,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback, Run
 
             // The map starts at width - size * 11; e.g. width 800, size 48, x 400 gives column
             // (400 - 272) / 48 = 2.
-            if (x >= width - size * 11 && x <= width && y >= 0 && y <= height) {
+            if (x >= width - size * 11 && x < width && y >= 0 && y < size * 10) {
                 int indexx = (int) ((x - (width - size * 11)) / size);
                 int indexy = (int) ((y - 0) / size);
                 // Cell codes 400 to 499 have an entry in baseItemMap, keyed by row then column

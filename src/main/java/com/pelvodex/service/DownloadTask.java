@@ -67,7 +67,7 @@ final class DownloadTask implements Runnable {
 			int totalSpeed = 0;
 			int tempSpeed = 0;
 			while (size > 0 && sec < 10) {
-				int k = size % interval;
+				int k = (tick - sec) % interval;
 				key = "" + k;
 				Integer ss = speedSamples.get(key);
 				if (null == ss) {
@@ -200,6 +200,7 @@ final class DownloadTask implements Runnable {
 	private int downloadFile(int retryTime) {
 		DownloadItem item = controller.getItem();
 		HttpURLConnection conn = null;
+		DownloadSegment[] _arrayOfSegment = null;
 		if (!activeIds.containsKey(item.getId())) {// 有下载任务存在的记录
 			activeIds.put(item.getId(), null);
 		}
@@ -274,7 +275,7 @@ final class DownloadTask implements Runnable {
 					blocks = httpContentLen / (mTheadCount);
 				else
 					blocks = httpContentLen / (mTheadCount) + 1;
-				DownloadSegment[] _arrayOfSegment = new DownloadSegment[mTheadCount];
+				_arrayOfSegment = new DownloadSegment[mTheadCount];
 				for (int i = 0; i < mTheadCount; i++) { // 每个线程的起始和结束位置
 					long position = i == 0 ? 0 : i * blocks + 1; // 开始位置：按字节计算每个下载任务的块的起始点
 					long tem_startPosition = position;
@@ -459,7 +460,17 @@ final class DownloadTask implements Runnable {
 			}
 		} catch (Exception localException) {
 			service.logException(localException);
+			for (int i = 0; _arrayOfSegment != null && i < _arrayOfSegment.length; i++) {
+				if (_arrayOfSegment[i] != null) { // 已开启的线程先停下，重试时再重新开启
+					_arrayOfSegment[i].getThread().setPaused(true);
+					_arrayOfSegment[i].getThread().setStopped(true);
+				}
+			}
 			return 2;// 是网络请求错误，非下载中错误
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return 0;
 	}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import com.gc.host.ShadowBitmapSurfaceView;
 import com.gc.util.Global;
 import com.gc.util.SwitchUtil;
@@ -112,6 +114,15 @@ public class ItemEventTest {
         Game.tap(PlayMapUtil.rectF[5][5]);
         assertTrue(Game.text().startsWith("怪物名称 ：绿史莱姆"));
         assertTrue(Game.text().endsWith("战斗信息 ：损失生命值35"));
+    }
+
+    // on a display 485 high the map ends at 480: a tap below it is on no cell
+    @Test
+    @Config(qualifiers = "w800dp-h485dp-land")
+    public void manualIgnoresTapsBelowTheMap() {
+        SwitchUtil.isSearch = true;
+        Game.touch(MotionEvent.ACTION_DOWN, 400, 483);
+        assertNull(dialog());
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.pelvodex.model.DownloadController;
 import com.pelvodex.model.DownloadItem;
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
@@ -39,6 +40,8 @@ public class DownServiceTest {
 	HttpServer server;
 	boolean cut;
 	Set<Integer> cutEnds = ConcurrentHashMap.newKeySet();
+	boolean stall;
+	Set<Integer> stopped = ConcurrentHashMap.newKeySet();
 
 	@After
 	public void tearDown() {
@@ -88,6 +91,20 @@ public class DownServiceTest {
 		assertInstallerOpens(apk);
 	}
 
+	// the first part fails more than ten times: the round is given up, and its other parts stop before the next round fetches them again
+	@Test
+	public void partsOfAGivenUpRoundStop() throws Exception {
+		byte[] apk = new URL("http://127.0.0.1:" + AdServer.start() + "/apk/com.standin.ledger.apk").openStream().readAllBytes();
+		stall = true;
+		Robolectric.buildService(DownService.class, intent(serve(apk) + "/x.apk")).create().startCommand(0, 1);
+		for (int i = 0; i < 400 && rounds() < 2; i++)
+			Thread.sleep(100);
+		assertInstallerOpens(apk);
+		for (int i = 0; i < 50 && stopped.size() < 2; i++)
+			Thread.sleep(100);
+		assertEquals(2, stopped.size());
+	}
+
 	// 404 fails after the retries (4 requests), a wrong suffix and a file that is not an APK are refused
 	@Test
 	public void refusedDownloadsEndInOnError() throws Exception {
@@ -129,7 +146,12 @@ public class DownServiceTest {
 		return result.poll(20, TimeUnit.SECONDS);
 	}
 
-	// serves body with Range; any path with "404" answers 404; with cut, the first request of each range stops halfway
+	long rounds() {
+		return requests.stream().filter(r -> r.endsWith(" null")).count();
+	}
+
+	// serves body with Range; any path with "404" answers 404; with cut, the first request of each range stops halfway;
+	// with stall, in the first round the first part answers 500 and the others trickle until the client closes them
 	String serve(byte[] body) throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.setExecutor(Executors.newCachedThreadPool());
@@ -144,6 +166,18 @@ public class DownServiceTest {
 			}
 			if (ex.getRequestURI().getPath().contains("404")) {
 				ex.sendResponseHeaders(404, -1);
+			} else if (stall && range != null && rounds() == 1) {
+				ex.getResponseHeaders().set("Connection", "close");
+				ex.sendResponseHeaders(from == 0 ? 500 : 206, from == 0 ? -1 : to - from + 1);
+				try {
+					for (int i = from; from > 0 && i <= to; i += 1024) {
+						ex.getResponseBody().write(body, i, Math.min(1024, to - i + 1));
+						ex.getResponseBody().flush();
+						Thread.sleep(100);
+					}
+				} catch (IOException | InterruptedException e) {
+					stopped.add(from);
+				}
 			} else {
 				ex.sendResponseHeaders(range == null ? 200 : 206, to - from + 1);
 				ex.getResponseBody().write(body, from, cut && range != null && cutEnds.add(to) ? (to - from + 1) / 2 : to - from + 1);

@@ -94,7 +94,8 @@ class DownloadTask extends AsyncTask<Void, Void, Boolean>
 				{
 					Intent launchIntent = new Intent();
 					launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-					context.startActivity(launchIntent);
+					if (launchIntent != null)
+						context.startActivity(launchIntent);
 					
 					int did = jsonData.getInt("did");
 					if (did != 0)

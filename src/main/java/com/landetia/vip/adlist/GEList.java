@@ -29,6 +29,7 @@ import com.landetia.vip.utils.TitleLongClickListener;
 import com.sdk.core.config.AppConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -180,7 +181,9 @@ public class GEList extends Activity implements InstallListener
 	                        conn.setConnectTimeout(30 * 1000);
 	                        conn.setReadTimeout(50 * 1000);
 	                        conn.connect();
-	                        Drawable drawable1 = Drawable.createFromStream(conn.getInputStream(), "Null");
+	                        InputStream in = conn.getInputStream();
+	                        Drawable drawable1 = Drawable.createFromStream(in, "Null");
+	                        in.close();
 	                        return drawable1;
 	              } catch (IllegalStateException e1) {
 	                             e1.printStackTrace();
@@ -249,7 +252,7 @@ public class GEList extends Activity implements InstallListener
 				logDebug("postJson"+":"+"IOException");
 			}
         }
-		
+		httpClient.getConnectionManager().shutdown();
         return result;
 	}
 	
