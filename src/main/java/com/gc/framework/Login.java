@@ -18,7 +18,7 @@ import java.util.TimerTask;
 public class Login extends Activity implements Runnable{
 	
 	private ImageView welcome;
-	private Timer t;
+	private Timer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,14 +48,14 @@ public class Login extends Activity implements Runnable{
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 				case 0 :
-					Animation aan = new AlphaAnimation(1, 0);
-					aan.setDuration(500);
-					aan.setFillAfter(true);
-					welcome.startAnimation(aan);
-					t = new Timer();
+					Animation fadeOut = new AlphaAnimation(1, 0);
+					fadeOut.setDuration(500);
+					fadeOut.setFillAfter(true);
+					welcome.startAnimation(fadeOut);
+					timer = new Timer();
 					// The 500 ms delay matches the fade duration, so the next screen starts once
 					// the image has faded.
-					t.schedule(new Jump(), 500);
+					timer.schedule(new Jump(), 500);
 					break;
 				default:
 					break;
@@ -71,7 +71,7 @@ public class Login extends Activity implements Runnable{
 				Login.this.startActivity(i);
 				// Finishing keeps the splash screen out of the back stack.
 				Login.this.finish();
-				t.cancel();
+				timer.cancel();
 		}
     }
 }

@@ -76,14 +76,14 @@ public class PlayActivity extends Activity implements GEListener {
 			}else{
 				String info = (String) msg.getData().get("info");
 				Float size = (Float) msg.getData().get("size");
-				int size1 = (Integer) msg.getData().get("type");
-				int size2 = (Integer) msg.getData().get("index");
-				if(msg.what == 1){
-					DialogUtil.showInfoDialog(PlayActivity.this, size, info, size1, size2);
+				int type = (Integer) msg.getData().get("type");
+				int index = (Integer) msg.getData().get("index");
+				if(msg.what == ConstUtil.NORMALDIALOG){
+					DialogUtil.showInfoDialog(PlayActivity.this, size, info, type, index);
 				}
-				else if(msg.what == 2){
-					StoreDialogUtil.showInfoDialog(PlayActivity.this, width, size, info, size1, size2);
-				}else if(msg.what == 3){
+				else if(msg.what == ConstUtil.STOREDIALOG){
+					StoreDialogUtil.showInfoDialog(PlayActivity.this, width, size, info, type, index);
+				}else if(msg.what == ConstUtil.FLYDIALOG){
 					FloorDialogUtil.showInfoDialog(PlayActivity.this, width, size);
 				}
 			}
@@ -112,25 +112,25 @@ public class PlayActivity extends Activity implements GEListener {
 	}
 
 	@Override
-	public void onAdFailed(String arg0) {
+	public void onAdFailed(String msg) {
 		
 	}
 
 	@Override
-	public void onAdSucceed(int arg0) {
+	public void onAdSucceed(int score) {
 		// Global.score is replaced with the total the SDK returns after adding the earned amount.
-		Global.score = Global.geInstance.addScore(arg0);
+		Global.score = Global.geInstance.addScore(score);
 		
 	}
 
 	@Override
-	public void onDumutipleInfo(List arg0) {
+	public void onDumutipleInfo(List infos) {
 		
 		
 	}
 
 	@Override
-	public void onSingleInfo(GESingleInfo arg0) {
+	public void onSingleInfo(GESingleInfo info) {
 		
 		
 	}

@@ -46,7 +46,7 @@ public abstract class BaseItem {
 		return Global.getInt(info);
 	}
 	
-	public void sendMessage(float size, String info, int index, int index1, int isBackP){
-		Global.sendMessage(size, info, index, index1, isBackP);
+	public void sendMessage(float size, String info, int type, int index, int what){
+		Global.sendMessage(size, info, type, index, what);
 	}
 }

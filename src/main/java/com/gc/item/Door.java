@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.gc.util.ConstUtil;
 import com.gc.util.Global;
 import com.gc.util.ImageLibrary;
 import com.gc.util.SwitchUtil;
@@ -39,7 +40,7 @@ public class Door extends BaseItem {
 		if (index >= 6 || index == 3) {
 			try {
 				JSONObject jsonObject = new JSONObject(Global.doorInfoMap
-						.get("" + Global.currectFloor + row
+						.get("" + Global.currentFloor + row
 								+ column));
 				this.eventIndex = getInt(jsonObject.getString("eventIndex"));
 				this.info = jsonObject.getString("info");
@@ -92,12 +93,12 @@ public class Door extends BaseItem {
 					isOver = true;
 				}
 				break;
-			case 4:
+			case ConstUtil.HIDEICEWALL:
 				if(SwitchUtil.isOpenIce){
 					isOver = true;
 				}
 				break;
-			case 5:
+			case ConstUtil.HIDEWALL:
 				if(SwitchUtil.isOpenWall){
 					isOver = true;
 				}
@@ -110,7 +111,7 @@ public class Door extends BaseItem {
 			// clear it at once.
 			if(!isOver&&doorIndex<3){
 				info = "没钥匙，打不开!";
-				sendMessage(size, info, 2, doorIndex, 1);
+				sendMessage(size, info, ConstUtil.DOORTYPE, doorIndex, ConstUtil.NORMALDIALOG);
 			}else if(!isOver){
 				Global.isDialogEvent = false;
 			}
@@ -123,7 +124,7 @@ public class Door extends BaseItem {
 				isOver = true;
 			}else if(!info.equals("")){
 				Global.isDialogEvent = true;
-				sendMessage(size, info, 2, doorIndex, 1);
+				sendMessage(size, info, ConstUtil.DOORTYPE, doorIndex, ConstUtil.NORMALDIALOG);
 			}
 		}
 	}

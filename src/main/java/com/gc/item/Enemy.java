@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.gc.util.ConstUtil;
 import com.gc.util.Global;
 import com.gc.util.ImageLibrary;
 
@@ -67,8 +68,8 @@ public class Enemy extends BaseItem {
 		}else if(hp==0){
 			battleInfo = "无损失";
 		}else{
-			int temp = hp%heroAttack==0 ? hp/heroAttack : hp/heroAttack+1;
-			battleInfo = "损失生命值" + heroHurt*temp;
+			int rounds = hp%heroAttack==0 ? hp/heroAttack : hp/heroAttack+1;
+			battleInfo = "损失生命值" + heroHurt*rounds;
 		}
 		return battleInfo;
 	}
@@ -89,12 +90,12 @@ public class Enemy extends BaseItem {
 			hero.gold += gold;
 			battleType = 1;
 		}else{
-			int temp = hp%heroAttack==0 ? hp/heroAttack : hp/heroAttack+1;
+			int rounds = hp%heroAttack==0 ? hp/heroAttack : hp/heroAttack+1;
 			// A loss equal to the hero's hp counts as a defeat; the hero must end with at least 1.
-			if(heroHurt*temp - hero.hp < 0){
+			if(heroHurt*rounds - hero.hp < 0){
 				hero.exp += exp;
 				hero.gold += gold;
-				hero.hp = hero.hp - heroHurt*temp;
+				hero.hp = hero.hp - heroHurt*rounds;
 				hero.realhp = hero.hp + 500;
 				battleType = 1;
 			}else{
@@ -116,7 +117,7 @@ public class Enemy extends BaseItem {
 					"经验值："+getFormatString(exp) + "\n";
 			info += "战斗信息 ："+getBattleInfo();
 			Global.isDialogEvent = true;
-			sendMessage(size, info, 4, enemyIndex, 1);
+			sendMessage(size, info, ConstUtil.ENEMYTYPE, enemyIndex, ConstUtil.NORMALDIALOG);
 		}
 	}
 
@@ -142,7 +143,7 @@ public class Enemy extends BaseItem {
 			if(enemyIndex<4)
 				this.setMap();
 			AttackDisplay.isOver = false;
-			sendMessage(size, getBattleString(), 4, enemyIndex, 1);
+			sendMessage(size, getBattleString(), ConstUtil.ENEMYTYPE, enemyIndex, ConstUtil.NORMALDIALOG);
 		}
 		
 	}
@@ -164,7 +165,7 @@ public class Enemy extends BaseItem {
 		
 		// A win shows no message now; the reward message follows the animation in draw.
 		if(!isAttack)
-			sendMessage(size, info, 4, enemyIndex, 1);
+			sendMessage(size, info, ConstUtil.ENEMYTYPE, enemyIndex, ConstUtil.NORMALDIALOG);
 	}
 	
 	public String getBattleString(){

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.gc.util.ConstUtil;
 import com.gc.util.Global;
 import com.gc.util.ImageLibrary;
 import com.gc.util.SwitchUtil;
@@ -119,8 +120,8 @@ public class Hero {
 		// Codes whose hundreds digit is 7, and the code 105, are walked onto. Any other neighbour
 		// the next step would enter triggers its item's event instead, and the hero does not move.
 		if (row < PlayMapUtil.rectF.length - 1 && //未到达最下边，然后下一格不是地板
-				(PlayMapUtil.currentMap[row + 1][col] / 100 != 7) &&
-				!(PlayMapUtil.currentMap[row + 1][col] / 100 == 1&&PlayMapUtil.currentMap[row + 1][col] %100 == 5) && 
+				(PlayMapUtil.currentMap[row + 1][col] / 100 != ConstUtil.TRAPTYPE) &&
+				!(PlayMapUtil.currentMap[row + 1][col] / 100 == ConstUtil.MAPTYPE&&PlayMapUtil.currentMap[row + 1][col] %100 == 5) && 
 						PlayMapUtil.rectF[row + 1][col].contains(left, top + speed + size)) {
 			//处理事件
 			currentDirection = 0;
@@ -132,7 +133,7 @@ public class Hero {
 			top += speed;
 			index ++;
 			//精灵移动到地板砖上，但需要触发事件
-			if( PlayMapUtil.currentMap[row + 1][col] / 100 == 7 && PlayMapUtil.rectF[row + 1][col].top == top 
+			if( PlayMapUtil.currentMap[row + 1][col] / 100 == ConstUtil.TRAPTYPE && PlayMapUtil.rectF[row + 1][col].top == top 
 					&& PlayMapUtil.rectF[row + 1][col].left == left){
 				BaseItem baseItem = BaseItem.baseItemMap.get(""+(row+1)+col);
 				event(baseItem);
@@ -147,8 +148,8 @@ public class Hero {
 	 * @param col
 	 */
 	public void eventLeft(int row, int col) {
-		if (col > 0 && PlayMapUtil.currentMap[row][col - 1] / 100 != 7&&  //未到达最左边，然后下一格不是地板
-				!(PlayMapUtil.currentMap[row][col - 1] / 100 == 1&&PlayMapUtil.currentMap[row][col - 1] %100 == 5) && 
+		if (col > 0 && PlayMapUtil.currentMap[row][col - 1] / 100 != ConstUtil.TRAPTYPE&&  //未到达最左边，然后下一格不是地板
+				!(PlayMapUtil.currentMap[row][col - 1] / 100 == ConstUtil.MAPTYPE&&PlayMapUtil.currentMap[row][col - 1] %100 == 5) && 
 						PlayMapUtil.rectF[row][col - 1].contains(left - speed, top)) {
 			//处理事件
 			currentDirection = 0;
@@ -158,7 +159,7 @@ public class Hero {
 			left -= speed;
 			index ++;
 			//精灵移动到地板砖上，但需要触发事件
-			if( PlayMapUtil.currentMap[row][col] / 100 == 7 && PlayMapUtil.rectF[row][col].top == top 
+			if( PlayMapUtil.currentMap[row][col] / 100 == ConstUtil.TRAPTYPE && PlayMapUtil.rectF[row][col].top == top 
 					&& PlayMapUtil.rectF[row][col].left == left){
 				// col is floored from the position before the step, which during a leftward move
 				// already lies in the target cell. That is why this checks col itself, while right
@@ -177,8 +178,8 @@ public class Hero {
 	 */
 	public void eventRight(int row, int col) {
 		if (col < PlayMapUtil.rectF[0].length - 1 && 
-				PlayMapUtil.currentMap[row][col + 1] / 100 != 7 &&
-				!(PlayMapUtil.currentMap[row][col + 1] / 100 == 1&&PlayMapUtil.currentMap[row][col + 1] %100 == 5) &&
+				PlayMapUtil.currentMap[row][col + 1] / 100 != ConstUtil.TRAPTYPE &&
+				!(PlayMapUtil.currentMap[row][col + 1] / 100 == ConstUtil.MAPTYPE&&PlayMapUtil.currentMap[row][col + 1] %100 == 5) &&
 					PlayMapUtil.rectF[row][col + 1].contains(left + size + speed, top)) {
 			//处理事件
 			currentDirection = 0;
@@ -188,7 +189,7 @@ public class Hero {
 			left += speed;
 			index ++;
 			//精灵移动到地板砖上，但需要触发事件
-			if( PlayMapUtil.currentMap[row][col + 1] / 100 == 7 && PlayMapUtil.rectF[row][col + 1].top == top 
+			if( PlayMapUtil.currentMap[row][col + 1] / 100 == ConstUtil.TRAPTYPE && PlayMapUtil.rectF[row][col + 1].top == top 
 					&& PlayMapUtil.rectF[row][col + 1].left == left){
 				BaseItem baseItem = BaseItem.baseItemMap.get(""+(row)+(col+1));
 				event(baseItem);
@@ -203,8 +204,8 @@ public class Hero {
 	 * @param col
 	 */
 	public void eventUp(int row, int col) {
-		if (row > 0 && PlayMapUtil.currentMap[row - 1][col] / 100 != 7 &&
-				!(PlayMapUtil.currentMap[row - 1][col] / 100 == 1&&PlayMapUtil.currentMap[row - 1][col] %100 == 5)
+		if (row > 0 && PlayMapUtil.currentMap[row - 1][col] / 100 != ConstUtil.TRAPTYPE &&
+				!(PlayMapUtil.currentMap[row - 1][col] / 100 == ConstUtil.MAPTYPE&&PlayMapUtil.currentMap[row - 1][col] %100 == 5)
 				&& PlayMapUtil.rectF[row - 1][col].contains(left, top - speed)) {
 			//处理事件
 			currentDirection = 0;
@@ -214,7 +215,7 @@ public class Hero {
 			top -= speed;
 			index ++;
 			//精灵移动到地板砖上，但需要触发事件
-			if( PlayMapUtil.currentMap[row][col] / 100 == 7 && PlayMapUtil.rectF[row][col].top == top 
+			if( PlayMapUtil.currentMap[row][col] / 100 == ConstUtil.TRAPTYPE && PlayMapUtil.rectF[row][col].top == top 
 					&& PlayMapUtil.rectF[row][col].left == left){
 				BaseItem baseItem = BaseItem.baseItemMap.get(""+(row)+(col));
 				event(baseItem);

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.gc.util.ConstUtil;
 import com.gc.util.Global;
 import com.gc.util.ImageLibrary;
 
@@ -51,7 +52,7 @@ public class NPC extends BaseItem {
 			// A missing or malformed entry lands in the empty catch. Fields parsed before the
 			// failure keep their values; the rest keep their defaults (eventIndex -1, dismiss
 			// false).
-			String str = Global.NPCInfoMap.get(""+Global.currectFloor+row+col);
+			String str = Global.NPCInfoMap.get(""+Global.currentFloor+row+col);
 			jsonObject = new JSONObject(str);
 			eventIndex = getInt(jsonObject.getString("eventIndex"));
 			info1 = jsonObject.getString("info");
@@ -80,15 +81,15 @@ public class NPC extends BaseItem {
 		Global.isDialogEvent = true;
 		// 如果没有关联的事件
 		if(Global.allSwitch.get(""+eventIndex) == null || eventIndex == -1){
-			sendMessage(size, info1, 6, npcIndex,1);
+			sendMessage(size, info1, ConstUtil.NPCTYPE, npcIndex,ConstUtil.NORMALDIALOG);
 		}
 		else{
 			// 如果事件被触发过
 			if(Global.allSwitch.get(""+eventIndex)){
-				sendMessage(size, info2, 6, npcIndex,1);
+				sendMessage(size, info2, ConstUtil.NPCTYPE, npcIndex,ConstUtil.NORMALDIALOG);
 			}
 			else{
-				sendMessage(size, info1, 6, npcIndex,1);
+				sendMessage(size, info1, ConstUtil.NPCTYPE, npcIndex,ConstUtil.NORMALDIALOG);
 				Global.allSwitch.put(""+eventIndex, true);
 			}
 		}

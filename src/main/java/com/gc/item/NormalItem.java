@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.gc.util.ConstUtil;
 import com.gc.util.Global;
 import com.gc.util.ImageLibrary;
 import com.gc.util.SwitchUtil;
@@ -113,7 +114,7 @@ public class NormalItem extends BaseItem{
 		// is blocked while it shows.
 		Global.isDialogEvent = true;
 		die(mapRow,mapCol,false);
-		sendMessage(size, info, 3, index,1);
+		sendMessage(size, info, ConstUtil.ITEMTYPE, index,ConstUtil.NORMALDIALOG);
 	}
 
 }

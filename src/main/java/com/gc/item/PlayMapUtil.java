@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.gc.util.ConstUtil;
 import com.gc.util.Global;
 import com.gc.util.ImageLibrary;
 
@@ -25,11 +26,11 @@ public class PlayMapUtil {
 				// Only type-1 codes other than x99 draw their own image. Every other cell draws
 				// type-1 image 5 as its background.
 				if (currentMap[i][j] != 0 && 
-						currentMap[i][j] / 100 == 1 && currentMap[i][j] % 100 != 99)
+						currentMap[i][j] / 100 == ConstUtil.MAPTYPE && currentMap[i][j] % 100 != 99)
 					canvas.drawBitmap(ImageLibrary.getBitmapByType(currentMap[i][j] / 100)
 							[currentMap[i][j] % 100], null, rectF[i][j], paint);
 				else
-					canvas.drawBitmap(ImageLibrary.getBitmapByType(1)
+					canvas.drawBitmap(ImageLibrary.getBitmapByType(ConstUtil.MAPTYPE)
 							[5], null, rectF[i][j], paint);
 			}
 		}

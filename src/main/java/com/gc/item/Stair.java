@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.gc.util.ConstUtil;
 import com.gc.util.Global;
 import com.gc.util.ImageLibrary;
 import com.gc.util.SwitchUtil;
@@ -38,7 +39,7 @@ public class Stair extends BaseItem {
 		this.mapCol = col;
 		JSONObject jsonObject;
 		try {
-			String str = Global.stairInfoMap.get(""+Global.currectFloor+row+col);
+			String str = Global.stairInfoMap.get(""+Global.currentFloor+row+col);
 			jsonObject = new JSONObject(str);
 			this.row = getInt(jsonObject.getString("row"));
 			this.col = getInt(jsonObject.getString("col"));
@@ -57,7 +58,7 @@ public class Stair extends BaseItem {
 		if(isHide)
 		{
 			// hideType 0 gives door image 5; any other value gives 4.
-			hideDoor = new Door(x,y,size,(hideType==0)? 5 :4,row, col,isHide);
+			hideDoor = new Door(x,y,size,(hideType==0)? ConstUtil.HIDEWALL :ConstUtil.HIDEICEWALL,row, col,isHide);
 			baseItemList.add(hideDoor);
 		}
 	}
@@ -102,7 +103,7 @@ public class Stair extends BaseItem {
 			jsonObject.put("row", row);
 			jsonObject.put("col", col);
 			jsonObject.put("isHide", false);
-			Global.stairInfoMap.put(""+Global.currectFloor+mapRow+mapCol, jsonObject.toString());
+			Global.stairInfoMap.put(""+Global.currentFloor+mapRow+mapCol, jsonObject.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

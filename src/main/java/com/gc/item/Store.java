@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import com.gc.util.ConstUtil;
 import com.gc.util.Global;
 import com.gc.util.ImageLibrary;
 
@@ -19,7 +20,7 @@ public class Store extends BaseItem {
 	public Store(float x,float y,float size,int type,int row,int col) {
 		this.size = size;
 		// This is null when the floor has no entry, and then event() does nothing.
-		info = Global.storeInfoMap.get(""+Global.currectFloor+row+col);
+		info = Global.storeInfoMap.get(""+Global.currentFloor+row+col);
 		image = ImageLibrary.getMoveStoreBitmap(type);
 		leftOrRight = ImageLibrary.getLeftAndRightStoreBitmap(type);
 		rectF = new RectF[3];
@@ -53,7 +54,7 @@ public class Store extends BaseItem {
 		if( info != null)
 		{
 			Global.isDialogEvent = true;
-			sendMessage(size, info, 3, index,2);
+			sendMessage(size, info, 3, index,ConstUtil.STOREDIALOG);
 		}
 	}
 

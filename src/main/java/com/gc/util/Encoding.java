@@ -1,5 +1,7 @@
 package com.gc.util;
 
+import android.util.Base64;
+
 /**
  * 编码工具类，使用base64编码
  * 
@@ -14,7 +16,7 @@ public class Encoding {
      */
     public static String getEncodingString(String v) {
         // Uses the platform default charset, which getString must decode with.
-        return MyBase64.encodeToString(v.getBytes(), 8);
+        return Base64.encodeToString(v.getBytes(), Base64.URL_SAFE);
     }
 
     /**
@@ -23,7 +25,7 @@ public class Encoding {
      * @return
      */
     public static String getString(byte[] bs){
-       bs = MyBase64.decode(bs, 8);
+       bs = Base64.decode(bs, Base64.URL_SAFE);
       return  new String(bs);
     }
    

@@ -113,10 +113,10 @@ public class FloorDialogUtil {
      * 显示楼层传送框
      * 
      * @param activity
-     * @param m
+     * @param width
      * @param MAPITEMWIDTH
      */
-    public static void showInfoDialog(final Activity activity, int m, final float MAPITEMWIDTH) {
+    public static void showInfoDialog(final Activity activity, int width, final float MAPITEMWIDTH) {
         
         View view = activity.getLayoutInflater().inflate(R.layout.floorfly,
                 null);
@@ -132,8 +132,8 @@ public class FloorDialogUtil {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         dialog = builder.create();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-        // Offset from m, for example m = 500 and a cell width of 40 give x = 100.
-        params.x = (int) (m - 10 * MAPITEMWIDTH);
+        // Offset from width, for example width 500 and a cell width of 40 give x = 100.
+        params.x = (int) (width - 10 * MAPITEMWIDTH);
         dialog.show();
         dialog.setOnCancelListener(new OnCancelListener() {
 

@@ -49,7 +49,7 @@ public class Global {
 	public static int[][][] playMap;   //存储整个的地图数据
 	public static String[] floorName;
 //	声明层层
-	public static int currectFloor = 1; //游戏当前层，存于hero字段中
+	public static int currentFloor = 1; //游戏当前层，存于hero字段中
 	public static int editFloor = 1;
 	public static boolean isLoad = false;
 	public static boolean isFlyNow = false;
@@ -108,32 +108,32 @@ public class Global {
 	 * setLevel builds items from the loaded playMap. It also marks the current floor reached after
 	 * setReachLevel has overwritten the flags.
 	 */
-	public static boolean loadData( int name ){
-		boolean isprecent = setMapDataFromDB(name);
-		if( isprecent ){
-			setSwitch(name);
-			setStair( name );
-			setReachLevel(name);
-			setHeroInfo(name);
+	public static boolean loadData( int slot ){
+		boolean isPresent = setMapDataFromDB(slot);
+		if( isPresent ){
+			setSwitch(slot);
+			setStair( slot );
+			setReachLevel(slot);
+			setHeroInfo(slot);
 		}
-		return isprecent;
+		return isPresent;
 	}
 	
-	public static void saveData( int name ){
-		saveMapData( name );
-		saveHeroInfo( name );
-		saveStair( name );
-		saveSwitch( name );
-		saveReachLevel(name);
+	public static void saveData( int slot ){
+		saveMapData( slot );
+		saveHeroInfo( slot );
+		saveStair( slot );
+		saveSwitch( slot );
+		saveReachLevel(slot);
 	}
 	
-	public static void saveHeroInfo(int name){
+	public static void saveHeroInfo(int slot){
 		JSONObject obj = new JSONObject();
 		try {
 			// Delete then insert keeps one row per slot id. The same pattern is used by every save
 			// method.
-			dbp.exec("delete from hero where id = " + name );
-			 obj.put("currectFloor", currectFloor );
+			dbp.exec("delete from hero where id = " + slot );
+			 obj.put("currectFloor", currentFloor );
 			 obj.put("row", Hero.getHero().getRow());
 			 obj.put("col", Hero.getHero().getCol() );
 			 obj.put("direction", Hero.getHero().direction);
@@ -150,16 +150,16 @@ public class Global {
 			 obj.put("isFoot", SwitchUtil.isFoot );
 			 obj.put("isOpenWall", SwitchUtil.isOpenWall );
 			 obj.put("isOpenIce", SwitchUtil.isOpenIce );
-			 dbp.exec("insert into hero values(" + name + ",'" + obj.toString() + "')");
+			 dbp.exec("insert into hero values(" + slot + ",'" + obj.toString() + "')");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	public static void saveMapData( int name ){
+	public static void saveMapData( int slot ){
 		JSONObject obj = new JSONObject();
 		try {
-			dbp.exec("delete from map where id = " + name );
+			dbp.exec("delete from map where id = " + slot );
 		 	for( int k=0; k< playMap.length; k++){
 		 		for(int i=0; i< 10 ; i++){ 
 		 			for(int j=0; j< 11; j++){
@@ -169,74 +169,73 @@ public class Global {
 		 			}
 		 		}
 		 	}
-		 	dbp.exec("insert into map values(" + name + ",'" + obj.toString() + "')");
+		 	dbp.exec("insert into map values(" + slot + ",'" + obj.toString() + "')");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	
-	public static void saveReachLevel(int name){
+	public static void saveReachLevel(int slot){
 		JSONObject obj = new JSONObject();
 		try {
-			dbp.exec("delete from reachLevel where id = " + name );
+			dbp.exec("delete from reachLevel where id = " + slot );
 			Iterator<String> it = reachLevel.keySet().iterator();
 			String tempString = "";
 			while( it.hasNext() ){
 				tempString = it.next();
 				obj.put( tempString, reachLevel.get(tempString) );
 			}
-			dbp.exec("insert into reachLevel values(" + name + ",'" + obj.toString() + "')");
+			dbp.exec("insert into reachLevel values(" + slot + ",'" + obj.toString() + "')");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	
-	public static void saveStair(int name){
+	public static void saveStair(int slot){
 		JSONObject obj = new JSONObject();
 		try {
-			dbp.exec("delete from stair where id = " + name );
+			dbp.exec("delete from stair where id = " + slot );
 			Iterator<String> it = stairInfoMap.keySet().iterator();
 			String tempString = "";
 			while( it.hasNext() ){
 				tempString = it.next();
 				obj.put( tempString, stairInfoMap.get(tempString) );
 			}
-			dbp.exec("insert into stair values(" + name + ",'" + obj.toString() + "')");
+			dbp.exec("insert into stair values(" + slot + ",'" + obj.toString() + "')");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
-	public static void saveSwitch( int name ){
+	public static void saveSwitch( int slot ){
 		JSONObject obj = new JSONObject();
 		try {
-			dbp.exec("delete from switch where id = " + name );
+			dbp.exec("delete from switch where id = " + slot );
 			Iterator<String> it = allSwitch.keySet().iterator();
 			String tempString = "";
 			while( it.hasNext() ){
 				tempString = it.next();
 				obj.put( tempString, allSwitch.get(tempString) );
 			}
-			dbp.exec("insert into switch values(" + name + ",'" + obj.toString() + "')");
+			dbp.exec("insert into switch values(" + slot + ",'" + obj.toString() + "')");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 	
 	/**
-	 * setHandler must have been called first. Status travels under the "index" key and distance
-	 * under "size".
+	 * setHandler must have been called first.
 	 */
-	public static void sendMessage( float distance, String info, int type , int Status,int wId){
+	public static void sendMessage( float size, String info, int type , int index,int what){
 		Message message = new Message();
 		Bundle data = new Bundle();
-		data.putFloat("size", distance );
+		data.putFloat("size", size );
 		data.putString("info", info);
 		data.putInt("type", type);
-		data.putInt("index", Status);
-		message.what = wId;
+		data.putInt("index", index);
+		message.what = what;
 		message.setData(data);
 		handler.sendMessage(message);
 	}
@@ -245,27 +244,27 @@ public class Global {
 		handler = h;
 	}
 	
-	public static boolean setHeroInfo( int name ){
-		boolean isprecent = false;
+	public static boolean setHeroInfo( int slot ){
+		boolean isPresent = false;
 		try {
 			JSONObject obj; 
-			String dbAnswer = dbp.getData("select data from hero where id = " + name );
+			String dbAnswer = dbp.getData("select data from hero where id = " + slot );
 			// An empty answer means the slot has no hero row. Then nothing is changed and false is
 			// returned.
 			if( dbAnswer.equals("") ){
-				isprecent = false;
+				isPresent = false;
 			}else{
 				obj = new JSONObject(dbAnswer);
 				int row = getInt(obj.getString("row"));
 				int col = getInt( obj.getString("col") );
 				
 				// Read here, but setLevel sets it again after validating the floor range.
-				currectFloor = getInt(obj.getString("currectFloor"));
+				currentFloor = getInt(obj.getString("currectFloor"));
 				Hero.getHero().direction = getInt(obj.getString("direction"));
 				Hero.getHero().attack = getInt(obj.getString("attack"));
 				Hero.getHero().defence = getInt(obj.getString("defence"));
 				Hero.getHero().hp = getInt(obj.getString("hp") );
-				// realhp is kept at hp + 500; vaileValue relies on this pair.
+				// realhp is kept at hp + 500; validateValue relies on this pair.
 				Hero.getHero().realhp = getInt(obj.getString("hp") ) + 500;
 				Hero.getHero().yellowKey = getInt(obj.getString("yellowKey"));
 				Hero.getHero().blueKey = getInt(obj.getString("blueKey"));
@@ -278,14 +277,14 @@ public class Global {
 				SwitchUtil.isOpenWall = obj.getBoolean("isOpenWall");
 				SwitchUtil.isOpenIce = obj.getBoolean("isOpenIce");
 			
-				isprecent = true;
-				setLevel( currectFloor,row,col,Hero.getHero().direction );
+				isPresent = true;
+				setLevel( currentFloor,row,col,Hero.getHero().direction );
 			}
 		} catch (Exception e) {
-			isprecent = false;
+			isPresent = false;
 			e.printStackTrace();
 		}
-		return isprecent;
+		return isPresent;
 	}
 	//在获取各项数据后 ，  将各种信息设置
 	public static void setItemInfoFromFile(Context c){
@@ -304,7 +303,7 @@ public class Global {
 		allSwitch.put("5", false);
 	}
 	
-	public static void setLevel(int levelIndex, int row,int col,int currectDirection ){
+	public static void setLevel(int levelIndex, int row,int col,int direction ){
 		// isLoad is set before the range check, so it is true even when the call returns early.
 		isLoad = true;
 		if( levelIndex<1 || levelIndex>playMap.length || col <0 || col >11
@@ -312,10 +311,10 @@ public class Global {
 		{
 			return;
 		}
-		Hero.getHero().setPositionAndDirection(row, col, currectDirection);
-		currectFloor = levelIndex;
-		reachLevel.put( currectFloor+"", true);
-		PlayMapUtil.setLevel( currectFloor );
+		Hero.getHero().setPositionAndDirection(row, col, direction);
+		currentFloor = levelIndex;
+		reachLevel.put( currentFloor+"", true);
+		PlayMapUtil.setLevel( currentFloor );
 		// Items of the previous floor are dropped before this floor's cells are rebuilt, so no
 		// stale object survives a floor change.
 		BaseItem.baseItemList.removeAll(BaseItem.baseItemList);// 清空baseitem对象
@@ -325,36 +324,36 @@ public class Global {
 				// Each cell holds type*100 + index, so /100 picks the item class and %100 its
 				// index. For example, 407 builds Enemy 7 and 203 builds Door 3. Cells of other
 				// types get no object here.
-				if( PlayMapUtil.currentMap[i][j] / 100 == 4 ){
+				if( PlayMapUtil.currentMap[i][j] / 100 == ConstUtil.ENEMYTYPE ){
 					Enemy enemy = new Enemy( PlayMapUtil.rectF[i][j].left,  PlayMapUtil.rectF[i][j].top, 
 							PlayMapUtil.rectF[i][j].width(), PlayMapUtil.currentMap[i][j] %100 , i , j );       //建立敌人
 					BaseItem.baseItemList.add( enemy );
 					// The map key is row then col concatenated, e.g. row 1, col 10 gives "110".
 					BaseItem.baseItemMap.put( i + "" + j, enemy );
-				}else if( PlayMapUtil.currentMap[i][j] / 100 == 2 ){
+				}else if( PlayMapUtil.currentMap[i][j] / 100 == ConstUtil.DOORTYPE ){
 					Door door = new Door( PlayMapUtil.rectF[i][j].left, PlayMapUtil.rectF[i][j].top,
 							PlayMapUtil.rectF[i][j].width(), PlayMapUtil.currentMap[i][j] % 100 , i ,j , false);   //建立门
 					BaseItem.baseItemList.add( door );
 					BaseItem.baseItemMap.put( i + "" + j, door );
-				}else if( PlayMapUtil.currentMap[i][j] / 100 == 5 ){
+				}else if( PlayMapUtil.currentMap[i][j] / 100 == ConstUtil.STAIRTYPE ){
 					new Stair( PlayMapUtil.rectF[i][j].left, PlayMapUtil.rectF[i][j].top,
 							PlayMapUtil.rectF[i][j].width(), PlayMapUtil.currentMap[i][j] % 100 , i ,j );   //建立楼梯，不加入baseItemList
-				}else if( PlayMapUtil.currentMap[i][j] / 100 == 6 ){
+				}else if( PlayMapUtil.currentMap[i][j] / 100 == ConstUtil.NPCTYPE ){
 					NPC npc = new NPC(PlayMapUtil.rectF[i][j].left, PlayMapUtil.rectF[i][j].top,
 							PlayMapUtil.rectF[i][j].width(), PlayMapUtil.currentMap[i][j] % 100 , i ,j );   //建立NPC
 					BaseItem.baseItemList.add( npc );
 					BaseItem.baseItemMap.put( i+""+j, npc);
-				}else if( PlayMapUtil.currentMap[i][j] / 100 == 7 ){
+				}else if( PlayMapUtil.currentMap[i][j] / 100 == ConstUtil.TRAPTYPE ){
 					Trap trap = new Trap(PlayMapUtil.rectF[i][j].left, PlayMapUtil.rectF[i][j].top,
 							PlayMapUtil.rectF[i][j].width(), PlayMapUtil.currentMap[i][j] % 100 , i ,j );   //陷阱
 				 	BaseItem.baseItemList.add( trap );
 				 	BaseItem.baseItemMap.put( i+""+j, trap);
-				}else if( PlayMapUtil.currentMap[i][j] / 100 == 3 ){
+				}else if( PlayMapUtil.currentMap[i][j] / 100 == ConstUtil.ITEMTYPE ){
 					NormalItem normalItem = new NormalItem(  PlayMapUtil.rectF[i][j].left, PlayMapUtil.rectF[i][j].top,
 							PlayMapUtil.rectF[i][j].width(), PlayMapUtil.currentMap[i][j] % 100 , i ,j );  //普通物品
 					BaseItem.baseItemList.add( normalItem );
 					BaseItem.baseItemMap.put( i+""+j, normalItem);
-				}else if( PlayMapUtil.currentMap[i][j]/100 == 8 ){
+				}else if( PlayMapUtil.currentMap[i][j]/100 == ConstUtil.STORETYPE ){
 					Store store = new Store( PlayMapUtil.rectF[i][j].left, PlayMapUtil.rectF[i][j].top,
 							PlayMapUtil.rectF[i][j].width(), PlayMapUtil.currentMap[i][j] % 100 , i ,j );  //建立商店
 					BaseItem.baseItemList.add( store );
@@ -367,18 +366,18 @@ public class Global {
 	
 //	将当前层该格设为105
 	public static void setMap( int x , int y ){
-		// Both arrays are written, so the saved map and the visible floor agree. currectFloor is
+		// Both arrays are written, so the saved map and the visible floor agree. currentFloor is
 		// 1-based, hence the -1.
-		playMap[currectFloor-1][x][y] = 105;
+		playMap[currentFloor-1][x][y] = 105;
 		PlayMapUtil.currentMap[x][y] = 105;
 	}
 	
-	public static boolean setMapDataFromDB(int name  ){
-		boolean isprecent = false;
+	public static boolean setMapDataFromDB(int slot  ){
+		boolean isPresent = false;
 		try {
-			String dbAnswer = dbp.getData( "select data from map where id = "+ name );   //从数据库获取存档的地图数据
+			String dbAnswer = dbp.getData( "select data from map where id = "+ slot );   //从数据库获取存档的地图数据
 			if( dbAnswer.equals("") ){
-				isprecent = false;
+				isPresent = false;
 			}else{
 				JSONObject obj = new JSONObject( dbAnswer );
 				for( int k=0; k< playMap.length; k++){
@@ -388,13 +387,13 @@ public class Global {
 			 			}
 			 		}
 			 	}
-				isprecent = true;
+				isPresent = true;
 			}
 		} catch (Exception e) {
-			isprecent = false;
+			isPresent = false;
 			e.printStackTrace();
 		}
-		return isprecent;
+		return isPresent;
 	}
 	
 	public static void setPlayMapDataFromFile( Context c  ){
@@ -445,10 +444,10 @@ public class Global {
 		}
 	}
 	
-	public static void setReachLevel(int name){
+	public static void setReachLevel(int slot){
 		JSONObject obj;
 		try {
-			String dbAnswer = dbp.getData("select data from reachLevel where id = " + name );
+			String dbAnswer = dbp.getData("select data from reachLevel where id = " + slot );
 			if( !dbAnswer.equals("") ){
 				obj = new JSONObject(dbAnswer);
 				// Only keys already in reachLevel are restored. A key absent from the saved JSON
@@ -465,10 +464,10 @@ public class Global {
 		}
 	}
 
-	public static void setStair(int name){
+	public static void setStair(int slot){
 		JSONObject obj;
 		try {
-			String dbAnswer = dbp.getData("select data from stair where id = " + name );
+			String dbAnswer = dbp.getData("select data from stair where id = " + slot );
 			if( !dbAnswer.equals("") ){
 				obj = new JSONObject(dbAnswer);
 				// Only stair ids loaded from stair.data are overwritten. Saved keys not in the map
@@ -485,10 +484,10 @@ public class Global {
 		}
 	}
 	
-	public static void setSwitch(int name){
+	public static void setSwitch(int slot){
 		JSONObject obj;
 		try {
-			String dbAnswer = dbp.getData("select data from switch where id = " + name );
+			String dbAnswer = dbp.getData("select data from switch where id = " + slot );
 			if( !dbAnswer.equals("") ){
 				obj = new JSONObject(dbAnswer);
 				// Restores just the five keys set in setItemInfoFromFile. A missing key stops the
@@ -507,11 +506,11 @@ public class Global {
 	
 	public static void setWallMap(int x , int y ){
 		// Same dual write as setMap, with 199 instead of 105.
-		playMap[currectFloor-1][x][y] = 199;
+		playMap[currentFloor-1][x][y] = 199;
 		PlayMapUtil.currentMap[x][y] = 199;
 	}
 	
-	public static boolean vaileValue(){
+	public static boolean validateValue(){
 		// When hp drifts from realhp - 500, hp is reset from realhp and true is returned.
 		if( Hero.getHero().hp != Hero.getHero(0,0).realhp - 500 ){
 			Hero.getHero().hp = Hero.getHero(0,0).realhp - 500;
@@ -523,7 +522,7 @@ public class Global {
 	public static void init(Activity con ){
 		// Also resets the floor to 1 and clears the dialog flag before the bitmaps load.
 		dbp = DBProvider.getDBProvider( con );        //获取与数据库的链接
-		currectFloor = 1;
+		currentFloor = 1;
 		isDialogEvent = false;
 		ImageLibrary.setStairBitmap( con, 1, 3);     //加载楼梯图片
 		ImageLibrary.setMapBitmap( con ,2 , 3);       //加载地图行的图片  

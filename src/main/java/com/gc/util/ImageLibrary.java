@@ -40,39 +40,39 @@ public class ImageLibrary {
 
         Bitmap[] bitmap = null;
         switch (type) {
-            case 0:
+            case ConstUtil.HEROTYPE:
                 bitmap = hero;
                 break;
 
-            case 1:
+            case ConstUtil.MAPTYPE:
                 bitmap = bg;
                 break;
 
-            case 2:
+            case ConstUtil.DOORTYPE:
                 bitmap = doorStatic;
                 break;
 
-            case 3:
+            case ConstUtil.ITEMTYPE:
                 bitmap = item;
                 break;
 
-            case 4:
+            case ConstUtil.ENEMYTYPE:
                 bitmap = enemyStatic;
                 break;
 
-            case 5:
+            case ConstUtil.STAIRTYPE:
                 bitmap = stair;
                 break;
 
-            case 6:
+            case ConstUtil.NPCTYPE:
                 bitmap = NPCStatic;
                 break;
 
-            case 7:
+            case ConstUtil.TRAPTYPE:
                 bitmap = trapStatic;
                 break;
 
-            case 8:
+            case ConstUtil.STORETYPE:
                 bitmap = storeStatic;
                 break;
 

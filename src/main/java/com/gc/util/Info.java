@@ -48,8 +48,8 @@ public class Info {
     public void draw(Canvas canvas) {
         Hero hero = Hero.getHero();
 
-        // currectFloor is 1-based.
-        canvas.drawText(Global.floorName[Global.currectFloor - 1], 0, 60, paint);
+        // currentFloor is 1-based.
+        canvas.drawText(Global.floorName[Global.currentFloor - 1], 0, 60, paint);
 
         canvas.drawBitmap(bg, null, rectBg, paint);
 
@@ -62,7 +62,7 @@ public class Info {
             canvas.drawBitmap(infos[infos.length - 1], null, infoButton[2], paint);
         }
 
-        canvas.drawText(Global.floorName[Global.currectFloor - 1], width / 2 - size * 4 / 5,
+        canvas.drawText(Global.floorName[Global.currentFloor - 1], width / 2 - size * 4 / 5,
                 size * 7 / 3, paint);
         // Labels sit 1.6 rows left of centre and values 0.4 right. Baselines step by 2/3 of a row.
         canvas.drawText("生命", width / 2 - size * 8 / 5, size * 9 / 3,

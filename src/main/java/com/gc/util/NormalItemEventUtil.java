@@ -66,7 +66,7 @@ public class NormalItemEventUtil {
 			// 25 for keys and 30 for each stat.
 			if(view == yellowKey && Global.score >= 15) {
 				// The score is replaced by what addScore returns, not decremented locally.
-				Global.score = Global.geInstance.addScore(-15);;
+				Global.score = Global.geInstance.addScore(-15);
 				score.setText("当前点卷:" + Global.score);
 				Hero.getHero().yellowKey++;
 			} else if (view == blueKey && Global.score >= 20) {

@@ -117,7 +117,7 @@ public class StoreDialogUtil {
 	 * @param scale 图片的缩放比例
 	 * @param data 需要的数据
 	 */
-	public static void showInfoDialog(final Activity mainActivity, int width, float scale, String data, int cols, int rows)  {
+	public static void showInfoDialog(final Activity mainActivity, int width, float scale, String data, int type, int index)  {
 		// Data holds string fields info, exp, gold, hp, attack and defence. Any failure is only
 		// printed, and one before show() leaves no dialog.
 		try {

@@ -11,6 +11,7 @@ import android.view.SurfaceView;
 import com.gc.item.BaseItem;
 import com.gc.item.Hero;
 import com.gc.item.PlayMapUtil;
+import com.gc.util.ConstUtil;
 import com.gc.util.FloorDialogUtil;
 import com.gc.util.Global;
 import com.gc.util.Info;
@@ -173,7 +174,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback, Run
             // Button 2 only responds while SwitchUtil.isFly is set.
             if (SwitchUtil.isFly && Info.infoButton[2].contains(x, y)) {
                 Global.isDialogEvent = true;
-                Global.sendMessage(size, "", 0, 0, 3);
+                Global.sendMessage(size, "", 0, 0, ConstUtil.FLYDIALOG);
             } else if (Info.infoButton[0].contains(x, y)) {
                 Menu.isMenu = !Menu.isMenu;
             } else if (Info.infoButton[1].contains(x, y)) {
@@ -188,12 +189,12 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback, Run
             // The map starts at width - size * 11; e.g. width 800, size 48, x 400 gives column
             // (400 - 272) / 48 = 2.
             if (x >= width - size * 11 && x < width && y >= 0 && y < size * 10) {
-                int indexx = (int) ((x - (width - size * 11)) / size);
-                int indexy = (int) ((y - 0) / size);
+                int col = (int) ((x - (width - size * 11)) / size);
+                int row = (int) (y / size);
                 // Cell codes 400 to 499 have an entry in baseItemMap, keyed by row then column
                 // joined as text, e.g. row 3, column 2 gives "32".
-                if (SwitchUtil.isSearch && PlayMapUtil.currentMap[indexy][indexx] / 100 == 4) {
-                    BaseItem.baseItemMap.get(indexy + "" + indexx).displayInfo();
+                if (SwitchUtil.isSearch && PlayMapUtil.currentMap[row][col] / 100 == ConstUtil.ENEMYTYPE) {
+                    BaseItem.baseItemMap.get(row + "" + col).displayInfo();
                 }
             }
 
@@ -382,7 +383,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback, Run
             while (flag) {
                 long start = System.currentTimeMillis();
                 // Frame budget in ms; e.g. a 15 ms frame sleeps 30 ms to hold 45 ms.
-                int lt = lag;
+                int frameLag = lag;
                 if (isStart) {// 游戏开始
                     if (!Global.isLoad) {
                         drawPlay();
@@ -391,7 +392,7 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback, Run
                         drawLoad();
                         // A load frame lasts 500 ms and clears isLoad, so the load screen stays up
                         // for one such frame.
-                        lt = loadLag;
+                        frameLag = loadLag;
                         Global.isLoad = false;
                     }
                 } else {
@@ -403,9 +404,9 @@ public class PlayView extends SurfaceView implements SurfaceHolder.Callback, Run
                     }
                 }
                 long end = System.currentTimeMillis();
-                if (end - start < lt) {
+                if (end - start < frameLag) {
 
-                    Thread.sleep(lt - (end - start));
+                    Thread.sleep(frameLag - (end - start));
                 }
             }
         } catch (Exception e) {

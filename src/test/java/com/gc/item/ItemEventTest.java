@@ -140,17 +140,17 @@ public class ItemEventTest {
     public void stairsChangeFloorAndHiddenStairNeedsWallPick() {
         Global.setLevel(1, 3, 6, 1);
         go("U");
-        assertEquals(2, Global.currectFloor);
+        assertEquals(2, Global.currentFloor);
         assertEquals(3, hero.getRow());
         Global.setLevel(2, 2, 9, 1);
         go("U");
-        assertEquals(2, Global.currectFloor);
+        assertEquals(2, Global.currentFloor);
         SwitchUtil.isOpenWall = true;
         go("U");
-        assertEquals(3, Global.currectFloor);
+        assertEquals(3, Global.currentFloor);
         assertEquals(8, hero.getRow());
         go("D");
-        assertEquals(2, Global.currectFloor);
+        assertEquals(2, Global.currentFloor);
         assertEquals(2, hero.getRow());
     }
 }

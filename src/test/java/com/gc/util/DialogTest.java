@@ -60,14 +60,14 @@ public class DialogTest {
         assertEquals(3, floors.getChildCount());
         assertEquals("?????", ((TextView) floors.getChildAt(2)).getText().toString());
         press(floors.getChildAt(2));
-        assertEquals(1, Global.currectFloor);
+        assertEquals(1, Global.currentFloor);
         dialog().cancel();
         Global.setLevel(2, 3, 6, 2);
         Global.setLevel(3, 8, 9, 1);
         Game.frame();
         Game.tap(Info.infoButton[2]);
         press(((ViewGroup) dialog().findViewById(R.id.floorLayout)).getChildAt(0));
-        assertEquals(1, Global.currectFloor);
+        assertEquals(1, Global.currentFloor);
         assertEquals(3, Game.hero.getRow());
         assertEquals(6, Game.hero.getCol());
         assertNull(dialog());
@@ -76,7 +76,7 @@ public class DialogTest {
         floors = (ViewGroup) dialog().findViewById(R.id.floorLayout);
         assertEquals("第3层", ((TextView) floors.getChildAt(2)).getText().toString());
         press(floors.getChildAt(2));
-        assertEquals(3, Global.currectFloor);
+        assertEquals(3, Global.currentFloor);
         assertEquals(8, Game.hero.getRow());
         assertEquals(9, Game.hero.getCol());
     }

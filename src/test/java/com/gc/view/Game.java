@@ -80,9 +80,9 @@ public class Game {
             float l = hero.left, t = hero.top;
             float x = pad.centerX() + (d == 'L' ? -48 : d == 'R' ? 48 : 0);
             float y = pad.centerY() + (d == 'U' ? -48 : d == 'D' ? 48 : 0);
-            int floor = Global.currectFloor;
+            int floor = Global.currentFloor;
             touch(MotionEvent.ACTION_DOWN, x, y);
-            for (int i = 0; i < 40 && l == hero.left && t == hero.top && floor == Global.currectFloor && dialog() == null; i++) {
+            for (int i = 0; i < 40 && l == hero.left && t == hero.top && floor == Global.currentFloor && dialog() == null; i++) {
                 frame();
             }
             touch(MotionEvent.ACTION_UP, x, y);

@@ -53,7 +53,7 @@ public class MenuTest {
     @Test
     public void newGameStartsOnFloorOneFacingUp() throws Exception {
         Game.newGame();
-        assertEquals(1, Global.currectFloor);
+        assertEquals(1, Global.currentFloor);
         assertEquals(9, Game.hero.getRow());
         assertEquals(6, Game.hero.getCol());
         assertEquals(1, Game.hero.direction);
@@ -106,9 +106,9 @@ public class MenuTest {
     public void routeFromNewGameToTheWinAndBackToTitle() throws Exception {
         Game.newGame();
         go("LLLLUURRRRURRUUUUULRU");
-        assertEquals(2, Global.currectFloor);
+        assertEquals(2, Global.currentFloor);
         go("DDRRRULLLDLLLLLLUUUUDRRUUDRRDDDDLLLLDRRRRUUURRRUUUU");
-        assertEquals(3, Global.currectFloor);
+        assertEquals(3, Global.currentFloor);
         assertTrue(SwitchUtil.isOpenIce && SwitchUtil.isOpenWall);
         go("LLLUUUUU");
         assertEquals(465, Game.hero.hp);
