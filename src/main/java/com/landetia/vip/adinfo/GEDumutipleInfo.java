@@ -79,29 +79,28 @@ public class GEDumutipleInfo extends AsyncTask<Void, Void, Boolean> {
 	/**
 	 * 获取(内部)资源ID \n
 	 * 
-	 * @param Type
+	 * @param type
 	 *            资源类别\n
 	 * @param idName
 	 *            资源名\n
 	 */
-	int GetXML(Context context, String Type, String idName) {
-		int Res;
-		Class clservice;
-		Field fid;
-		String idname = "";
+	int getResourceId(Context context, String type, String idName) {
+		int id;
+		Class cls;
+		Field field;
 
 		// 根据资源类别查找相应的ID
 		// 从R文件中读取出相应的ID
 		try {
 			// Looks up a field on the app's own R$Type class; any failure gives id 0.
-			clservice = Class.forName(context.getPackageName() + ".R$" + Type);
+			cls = Class.forName(context.getPackageName() + ".R$" + type);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 			return 0;
 		}
 
 		try {
-			fid = clservice.getField(idName);
+			field = cls.getField(idName);
 		} catch (SecurityException e) {
 			e.printStackTrace();
 			return 0;
@@ -111,9 +110,8 @@ public class GEDumutipleInfo extends AsyncTask<Void, Void, Boolean> {
 		}
 
 		try {
-			idname = fid.getName();
 			// R fields are static, so the argument passed to get is ignored.
-			Res = Integer.parseInt(fid.get(idname).toString());
+			id = Integer.parseInt(field.get(field.getName()).toString());
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return 0;
@@ -125,7 +123,7 @@ public class GEDumutipleInfo extends AsyncTask<Void, Void, Boolean> {
 			return 0;
 		}
 
-		return Res;
+		return id;
 	}
 	/**
 	 * 调试模式下输出日志 \n
@@ -226,7 +224,7 @@ public class GEDumutipleInfo extends AsyncTask<Void, Void, Boolean> {
 		boolean haveData = false;
 		
 		// Makes the request at most once while a load is marked as started.
-		if (isLoadInfoBegin == false) {
+		if (!isLoadInfoBegin) {
 			isLoadInfoBegin = true;
 			String urlString = AppConfig.baseUrl + "adcustom.php?"+AppConfig.queryParams;
 			
@@ -262,7 +260,7 @@ public class GEDumutipleInfo extends AsyncTask<Void, Void, Boolean> {
 	 * return softIcon \n
 	 */
 	public Bitmap getSoftIcon() {
-		return softIcon == null ? null : softIcon;
+		return softIcon;
 	}
 
 	/**
@@ -382,7 +380,7 @@ public class GEDumutipleInfo extends AsyncTask<Void, Void, Boolean> {
 	public void showListScreen(List informations) {
 		AlertDialog alertDialog;
 		ListView listView = new ListView(context);
-		listView.setBackgroundResource(GetXML(context, "drawable", "ge_info_bg"));
+		listView.setBackgroundResource(getResourceId(context, "drawable", "ge_info_bg"));
 		listView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		listView.setDividerHeight(0);

@@ -46,17 +46,16 @@ class InfoAdapter extends BaseAdapter
 	}
 
 	@Override
-	public View getView(final int position, final View convertView0, final ViewGroup parent)
+	public View getView(final int position, View convertView, final ViewGroup parent)
 	{
-		View convertView = convertView0;
 		if (convertView == null)
 		{
-			convertView = LayoutInflater.from(context).inflate(owner.GetXML(context, "layout", "geinfodumultiple"), parent, false);
+			convertView = LayoutInflater.from(context).inflate(owner.getResourceId(context, "layout", "geinfodumultiple"), parent, false);
 		}
 		GEDumutipleInfo info = (GEDumutipleInfo) infos.get(position);
-		((ImageView) convertView.findViewById(owner.GetXML(context, "id", "geInfoMultipleIcon"))).setImageBitmap(info.getSoftIcon());
-		((TextView) convertView.findViewById(owner.GetXML(context, "id", "geInfoMultipleName"))).setText(info.getSoftName());
-		((TextView) convertView.findViewById(owner.GetXML(context, "id", "geInfoMultipleComm"))).setText(info.getSoftComment());
+		((ImageView) convertView.findViewById(owner.getResourceId(context, "id", "geInfoMultipleIcon"))).setImageBitmap(info.getSoftIcon());
+		((TextView) convertView.findViewById(owner.getResourceId(context, "id", "geInfoMultipleName"))).setText(info.getSoftName());
+		((TextView) convertView.findViewById(owner.getResourceId(context, "id", "geInfoMultipleComm"))).setText(info.getSoftComment());
 		return convertView;
 	}
 }

@@ -62,12 +62,7 @@ class DownloadTask extends AsyncTask<Void, Void, Boolean>
 	//获取did
 	private int requestDid()
 	{
-		int result = 0;		
-		String content = "";
-		String str;
-		str = list.postForm(AppConfig.serverUrl+"down.php?"+"appid="+appId+AppConfig.urlSuffix,content);	
-		result = handleResponse(str);		
-		return result;
+		return handleResponse(list.postForm(AppConfig.serverUrl+"down.php?"+"appid="+appId+AppConfig.urlSuffix,""));
 	}
 	   
 	//做一些UI界面操作
@@ -92,8 +87,7 @@ class DownloadTask extends AsyncTask<Void, Void, Boolean>
 				}
 				else
 				{
-					Intent launchIntent = new Intent();
-					launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+					Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 					if (launchIntent != null)
 						context.startActivity(launchIntent);
 					

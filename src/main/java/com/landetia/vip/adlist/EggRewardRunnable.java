@@ -10,11 +10,11 @@ class EggRewardRunnable implements Runnable
       
       private final int egg;
       
-      EggRewardRunnable(final DownloadTask owner,final int m)
+      EggRewardRunnable(final DownloadTask owner,final int egg)
       {
     	  super();
           this.owner = owner;
-          egg = m;
+          this.egg = egg;
       }
 
       @Override

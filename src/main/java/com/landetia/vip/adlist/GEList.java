@@ -174,17 +174,15 @@ public class GEList extends Activity implements InstallListener
      */
 	 final Drawable loadDrawable(String url)
 	 {
-	              URL url1;
 	                try {
-	                        url1 = new URL(url);
-	                        final URLConnection conn = url1.openConnection();
+	                        final URLConnection conn = new URL(url).openConnection();
 	                        conn.setConnectTimeout(30 * 1000);
 	                        conn.setReadTimeout(50 * 1000);
 	                        conn.connect();
 	                        InputStream in = conn.getInputStream();
-	                        Drawable drawable1 = Drawable.createFromStream(in, "Null");
+	                        Drawable drawable = Drawable.createFromStream(in, "Null");
 	                        in.close();
-	                        return drawable1;
+	                        return drawable;
 	              } catch (IllegalStateException e1) {
 	                             e1.printStackTrace();
 	              } catch (org.apache.http.client.ClientProtocolException e1) {

@@ -19,13 +19,12 @@ class ItemClickListener implements OnClickListener
 	@Override
 	public void onClick(final View view)
 	{
-		if (adapter.getItemAt(position).isInstalled() == true)
+		if (adapter.getItemAt(position).isInstalled())
 		{
 			try
 			{
-				Intent LaunchIntent = new Intent();
-				LaunchIntent = adapter.list.getPackageManager().getLaunchIntentForPackage(adapter.getItemAt(position).getPackageName());
-				adapter.list.startActivity(LaunchIntent);
+				Intent launchIntent = adapter.list.getPackageManager().getLaunchIntentForPackage(adapter.getItemAt(position).getPackageName());
+				adapter.list.startActivity(launchIntent);
 			}
 			catch (Exception e)
 			{

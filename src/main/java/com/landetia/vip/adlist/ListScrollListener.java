@@ -16,7 +16,7 @@ final GEList list;
 	}
 	
 	@Override
-	public void onScroll(final AbsListView view, final int arg1, final int arg2, final int arg3)
+	public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount)
 	{
 		if (scrolling && list.loaded)
 		{

@@ -36,35 +36,33 @@ class MessageAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(final int arg0)
+	public Object getItem(final int position)
 	{
-		return getItemAt(arg0);
+		return getItemAt(position);
 	}
 
 	@Override
-	public long getItemId(final int arg0)
+	public long getItemId(final int position)
 	{
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public View getView(final int position, final View convertView0, final ViewGroup arg2)
+	public View getView(final int position, View convertView, final ViewGroup parent)
 	{
-		View convertView = convertView0;
-		
 		if (list.scoreText != null)
 		{
         	list.scoreText.setText(String.valueOf(list.getScore()));
 		}
 		
-		float val = list.getScoreParam();
+		float scoreParam = list.getScoreParam();
 		
-		ViewHolder holder = null;			
+		ViewHolder holder;			
 		if (convertView == null)
 		{
 			holder = new ViewHolder(list, list);
 			
-			convertView = holder.inflater.inflate(list.getResourceId(list, "layout", "gelistmessage"), arg2, false);
+			convertView = holder.inflater.inflate(list.getResourceId(list, "layout", "gelistmessage"), parent, false);
 			
 			holder.icon = (ImageView)convertView.findViewById(list.getResourceId(list, "id", "gelistmessageIcon"));
 			holder.name = (TextView)convertView.findViewById(list.getResourceId(list, "id", "gelistmessageName"));
@@ -91,12 +89,12 @@ class MessageAdapter extends BaseAdapter
 		holder.name.setText(getItemAt(position).getName());
 		holder.comment.setText(getItemAt(position).getComment());	
 		
-		if (getItemAt(position).isInstalled() == true){
+		if (getItemAt(position).isInstalled()){
 			holder.downButton.setText("已安装");
 		}
 		else
 		{
-			holder.downButton.setText(getItemAt(position).getSendType() + "送" + (int) (val * getItemAt(position).getEgg()) + getItemAt(position).getUnit());
+			holder.downButton.setText(getItemAt(position).getSendType() + "送" + (int) (scoreParam * getItemAt(position).getEgg()) + getItemAt(position).getUnit());
 		}
 		
 		holder.downButton.setOnClickListener(new DownButtonListener(this, position));

@@ -5,11 +5,11 @@ class ToastRunnable implements Runnable
 	final DownloadTask owner;
 	
 	private final String message;
-	ToastRunnable(final DownloadTask o,final String m)
+	ToastRunnable(final DownloadTask owner,final String message)
 	{
 		super();
-		owner = o;
-		message = m;
+		this.owner = owner;
+		this.message = message;
 	}
 
 	@Override
