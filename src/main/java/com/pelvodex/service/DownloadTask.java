@@ -65,21 +65,19 @@ final class DownloadTask implements Runnable {
 			int size = speedSamples.size();
 			int sec = 0;
 			int totalSpeed = 0;
-			int tempSpeed = 0;
 			while (size > 0 && sec < 10) {
 				int k = (tick - sec) % interval;
 				key = "" + k;
-				Integer ss = speedSamples.get(key);
-				if (null == ss) {
+				Integer sample = speedSamples.get(key);
+				if (null == sample) {
 					service.dlog("************  ahahaahahahahahahah  ****************");
-					ss = 0;
+					sample = 0;
 				}
 				size--;
 				sec++;
-				totalSpeed = ss + totalSpeed;
+				totalSpeed = sample + totalSpeed;
 			}
-			tempSpeed = totalSpeed / (sec == 0 ? 1 : sec);
-			return tempSpeed;
+			return totalSpeed / (sec == 0 ? 1 : sec);
 		} catch (Exception e) {
 			service.dlog("出错的key = "+key);
 			service.logException(e);
@@ -117,8 +115,8 @@ final class DownloadTask implements Runnable {
 			/******************************** 下载完成 ****************************************/
 			service.dlog(controller.getId()+" 号下载空间，下载元素："
 					+ item.getId() + " 完成,正在进行md5验证...");
-			boolean flag = verifyMd5(item, item.getFile());
-			if (flag) {
+			boolean verified = verifyMd5(item, item.getFile());
+			if (verified) {
 				service.dlog(controller.getId()+" 号下载空间，下载元素："
 						+ item.getId() + " 完成，验证成功");
 				service.downloadDb.deleteRecord(item.getId());
@@ -200,7 +198,7 @@ final class DownloadTask implements Runnable {
 	private int downloadFile(int retryTime) {
 		DownloadItem item = controller.getItem();
 		HttpURLConnection conn = null;
-		DownloadSegment[] _arrayOfSegment = null;
+		DownloadSegment[] segments = null;
 		if (!activeIds.containsKey(item.getId())) {// 有下载任务存在的记录
 			activeIds.put(item.getId(), null);
 		}
@@ -210,21 +208,21 @@ final class DownloadTask implements Runnable {
 			if (responseCode == 200 && conn.getContentLength() > 0) {
 				URL url = conn.getURL();
 				int httpContentLen = conn.getContentLength();
-				item.setFileSize(httpContentLen + 0L);
+				item.setFileSize(httpContentLen);
 				File dir = new File(item.getSaveDir());
 				dir.mkdirs();
 				String destUrl = url.toString();
-				String flag = url.getPath();
-				service.dlog(item.getId() + "   " + "得到的长地址路径：" + flag);
+				String path = url.getPath();
+				service.dlog(item.getId() + "   " + "得到的长地址路径：" + path);
 				service.dlog(item.getId() + "   " + "得到的长地址: " + destUrl);
 				service.dlog(item.getId() + "   " + "得到的数据大小：" + httpContentLen);
-				if (!service.checkSuffix(flag)) {
+				if (!service.checkSuffix(path)) {
 					String redirectUrl = redirectUrls.get(item.getId());
 					if (redirectUrl != null && !redirectUrl.equals("")) {
 						service.checkSuffix(redirectUrl);
 					}
 					// 长连接匹配错误可以统计出来
-					if (flag != null && flag.contains("404.html")) {
+					if (path != null && path.contains("404.html")) {
 						item.setErrorType(1);
 					} else {
 						item.setErrorType(4);
@@ -241,8 +239,7 @@ final class DownloadTask implements Runnable {
 					service.dlog(item.getId() + "   " + "本地已经存在，该文件：" + file.getAbsolutePath()
 							+ "\n,正在进行md5验证");
 					if (requestServerMd5(item, destUrl)) {
-						boolean flag2 = verifyMd5(item, file);
-						if (flag2) {
+						if (verifyMd5(item, file)) {
 							return 6;// 成功使用md5验证
 						}
 					} else {
@@ -266,128 +263,126 @@ final class DownloadTask implements Runnable {
 				fetchServerMd5(item, destUrl);
 				String[] urls = buildMirrorUrls(destUrl);
 				long[] tempPositions = service.downloadDb.getPositions(item.getId());
-				int mTheadCount = chooseThreadCount(httpContentLen);
+				int threadCount = chooseThreadCount(httpContentLen);
 				int blocks; // 每个线程负责下载的字节数
 				if (retryTime == 3) {// 第三次重试时，下载线程变为一个
-					mTheadCount = 1;
+					threadCount = 1;
 				}
-				if (httpContentLen % (mTheadCount) == 0) 
-					blocks = httpContentLen / (mTheadCount);
+				if (httpContentLen % threadCount == 0) 
+					blocks = httpContentLen / threadCount;
 				else
-					blocks = httpContentLen / (mTheadCount) + 1;
-				_arrayOfSegment = new DownloadSegment[mTheadCount];
-				for (int i = 0; i < mTheadCount; i++) { // 每个线程的起始和结束位置
+					blocks = httpContentLen / threadCount + 1;
+				segments = new DownloadSegment[threadCount];
+				for (int i = 0; i < threadCount; i++) { // 每个线程的起始和结束位置
 					long position = i == 0 ? 0 : i * blocks + 1; // 开始位置：按字节计算每个下载任务的块的起始点
-					long tem_startPosition = position;
-					if (tempPositions[i] >= tem_startPosition) {
+					long blockStart = position;
+					if (tempPositions[i] >= blockStart) {
 						position = tempPositions[i]; // 记录中已经下载到的位置
 					}
 					long endPosition = (i + 1) * blocks; // 结束位置
 					if (endPosition > httpContentLen)// 如果大于文件大小则等于文件大小
 						endPosition = httpContentLen;
-					if (i == mTheadCount - 1) {
+					if (i == threadCount - 1) {
 						endPosition = httpContentLen;
 					}
 					service.dlog(item.getId() + "   " + i + " 号，线程"
 							+ "下载到的数据大小为 -> "
-							+ (position - tem_startPosition)
-							+ "  tem_startPosition = " + tem_startPosition
+							+ (position - blockStart)
+							+ "  blockStart = " + blockStart
 							+ "  startPosition =  " + position
 							+ "    endPosition = " + endPosition);
 					String currentUrl = urls[(i+retryTime) % urls.length]; // 设定当前使用的地址
-					URL currentUrl2 = new URL(currentUrl);
 					DownloadThread downThread = new DownloadThread(service,
-							item, i, currentUrl2, file, position,
+							item, i, new URL(currentUrl), file, position,
 							endPosition, position);
-					_arrayOfSegment[i] = new DownloadSegment(i, 0, downThread);
+					segments[i] = new DownloadSegment(i, 0, downThread);
 					if (endPosition > position) {
-						service.executor.execute(_arrayOfSegment[i].getThread()); // 按每个startPosition
+						service.executor.execute(segments[i].getThread()); // 按每个startPosition
 																	// 开始线程执行下载
 					} else {
-						_arrayOfSegment[i].getThread().setFinished(true);
+						segments[i].getThread().setFinished(true);
 					}
 					service.dlog(item.getId() + "   " + i + "号线程" + "，数据源  \n"
 							+ "-> " + currentUrl + "\n"); // 写入到log
 				}
 
 				boolean isSuccess = false;
-				int readLenLocalMode = httpContentLen % (mTheadCount);
-				long lastreadLenHttpMode = 0;
+				int remainder = httpContentLen % threadCount;
+				long lastDownloaded = 0;
 				int repeatIdle = 0;
 				int timecount = 0; // 当前时间, 用来控制记录每一秒中的下载速度
 				while (!isSuccess) { // 终止下载状态
 					if (controller.isCancelled()) { // 清除了下载
 						break;
 					}
-					long readLenHttpMode = readLenLocalMode;
+					long downloaded = remainder;
 					timecount++;
 					if(timecount == balanceInterval){
-						balanceThreads(_arrayOfSegment,preferredUrl); //（调配）调整 不成功的线程
+						balanceThreads(segments,preferredUrl); //（调配）调整 不成功的线程
 					}
-					for (int i = 0; i < _arrayOfSegment.length; i++) {
-						if (i - 1 < 0) {
-							readLenHttpMode += _arrayOfSegment[i].getThread().getCurrentPosition()
-									- (0 + 0l);
+					for (int i = 0; i < segments.length; i++) {
+						if (i == 0) {
+							downloaded += segments[i].getThread().getCurrentPosition();
 						} else {
-							readLenHttpMode += (_arrayOfSegment[i].getThread().getCurrentPosition() - _arrayOfSegment[i - 1]
+							downloaded += (segments[i].getThread().getCurrentPosition() - segments[i - 1]
 									.getThread().getEndPosition());
 						}
 						if (NetworkUtil.isNetworkAvailable(service)) {// 先判断网络是否可用
-							if (_arrayOfSegment[i].getThread().hasError()
-									&& !_arrayOfSegment[i].getThread().isFinished()) {// 下载出错，重启该线程
-								long[] posss = service.downloadDb
+							if (segments[i].getThread().hasError()
+									&& !segments[i].getThread().isFinished()) {// 下载出错，重启该线程
+								long[] positions = service.downloadDb
 										.getPositions(item.getId());
-								int curid = _arrayOfSegment[i].getThread()
+								int curid = segments[i].getThread()
 										.getThreadId();
-								_arrayOfSegment[curid].setErrorCount(_arrayOfSegment[curid].getErrorCount() + 1);
-								if (_arrayOfSegment[curid].getErrorCount() > 10) {
+								segments[curid].setErrorCount(segments[curid].getErrorCount() + 1);
+								if (segments[curid].getErrorCount() > 10) {
 									throw new Exception(item.getId() + "   " + curid
 											+ " 号线程，错误次数太多了，算了吧，放弃！！等待下轮下载吧!" + "\n引用的下载地址："
-											+ _arrayOfSegment[curid].getThread().getUrl()
+											+ segments[curid].getThread().getUrl()
 													.toString());
 								}
 								long startPosition = curid == 0 ? 0 : curid
 										* blocks + 1;
-								if (posss[curid] >= startPosition)
-									startPosition = posss[curid];
+								if (positions[curid] >= startPosition)
+									startPosition = positions[curid];
 								long endPosition = (curid + 1) * blocks;
 								if (endPosition > httpContentLen)
 									endPosition = httpContentLen;
 								if (startPosition < endPosition) {
 									service.dlog(item.getId() + "   " + curid
-											+ "号线程，错误次数： "+_arrayOfSegment[curid].getErrorCount()+" 未完成分配的下载任务提前停止，现重新开启，继续下载..\n");
+											+ "号线程，错误次数： "+segments[curid].getErrorCount()+" 未完成分配的下载任务提前停止，现重新开启，继续下载..\n");
 									// 选择不同的下载地址
-									String currentUrl = _arrayOfSegment[curid]
+									String currentUrl = segments[curid]
 											.getThread().getUrl().toString();
 									
-									String currentUrl2 = urls[(indexOfUrl(currentUrl, urls) + 1) % urls.length]; // 设定当前使用的地址
-									String sttString = preferredUrl.get("url");
-									if(sttString !=null && sttString.length() > 0 && !currentUrl.equals(sttString)){// 如果有已经调配好的高速地址，则使用该地址，否则使用下一个地址
-										currentUrl2 = sttString;
+									String nextUrl = urls[(indexOfUrl(currentUrl, urls) + 1) % urls.length]; // 设定当前使用的地址
+									String fastUrl = preferredUrl.get("url");
+									if(fastUrl !=null && fastUrl.length() > 0 && !currentUrl.equals(fastUrl)){// 如果有已经调配好的高速地址，则使用该地址，否则使用下一个地址
+										nextUrl = fastUrl;
 										service.dlog(curid+"号线程，使用高速地址...\n");
 									}
 									service.dlog(item.getId() + "   " + curid
-											+ "号线程，数据源 \n" + "-> " + currentUrl2
+											+ "号线程，数据源 \n" + "-> " + nextUrl
 											+ "\n");
 									DownloadThread currentThread = new DownloadThread(
 											service, item, curid, new URL(
-													currentUrl2), file,
+													nextUrl), file,
 											startPosition, endPosition,
 											startPosition);
-									_arrayOfSegment[curid].setThread(currentThread);
-									service.executor.execute(_arrayOfSegment[curid]
+									segments[curid].setThread(currentThread);
+									service.executor.execute(segments[curid]
 											.getThread());
 									Thread.sleep(500);
 								} else {
-									_arrayOfSegment[i].getThread().setFinished(true);
-									balanceThreads(_arrayOfSegment,preferredUrl); //有线程下载完成，再次调配
+									segments[i].getThread().setFinished(true);
+									balanceThreads(segments,preferredUrl); //有线程下载完成，再次调配
 								}
 							}
 						}
 					}
 
-					for (int i = 0; i < _arrayOfSegment.length; i++) {
-						DownloadThread cur = _arrayOfSegment[i].getThread();
+					for (int i = 0; i < segments.length; i++) {
+						DownloadThread cur = segments[i].getThread();
 						if (!cur.isFinished()) {
 							isSuccess = false;
 							break;
@@ -401,20 +396,20 @@ final class DownloadTask implements Runnable {
 						item.setState(1);
 						break;
 					}
-					int averageSpeed = (int) (readLenHttpMode - lastreadLenHttpMode);
-					int speedTemp = 0;
+					int speed = (int) (downloaded - lastDownloaded);
+					int averageSpeed = 0;
 					if(timecount != 1){//第一秒不计算平均速度
-						speedTemp = calcAverageSpeed(timecount, averageSpeed,speedSamples);
+						averageSpeed = calcAverageSpeed(timecount, speed,speedSamples);
 					}
 					/*************************20秒后，还没有数据就，提前停线程，重新开启*******************/
-					if(averageSpeed == 0){
+					if(speed == 0){
 						repeatIdle++;
 						if (repeatIdle >= repeatIdleMax) {//20秒的时间没有下载下来数据
-							for (int i = 0; i < _arrayOfSegment.length; i++) {
+							for (int i = 0; i < segments.length; i++) {
 								Thread.sleep(100);
-								if(_arrayOfSegment[i] != null){
-									_arrayOfSegment[i].getThread().setPaused(true);
-									_arrayOfSegment[i].getThread().setStopped(true);
+								if(segments[i] != null){
+									segments[i].getThread().setPaused(true);
+									segments[i].getThread().setStopped(true);
 								}
 							}
 							repeatIdle = 0;
@@ -425,15 +420,15 @@ final class DownloadTask implements Runnable {
 					}else{
 						repeatIdle = 0;// 有速度 清0
 					}
-					item.setDownloadedSize(readLenHttpMode);
-					item.setSpeed(speedTemp);
+					item.setDownloadedSize(downloaded);
+					item.setSpeed(averageSpeed);
 					// 通知下载进度
 					if (service.listener != null) {
-						service.listener.onProgress(item, speedTemp, (int) readLenHttpMode,
+						service.listener.onProgress(item, averageSpeed, (int) downloaded,
 								httpContentLen);
 					}
 					Thread.sleep(1000);
-					lastreadLenHttpMode = readLenHttpMode;
+					lastDownloaded = downloaded;
 				}
 				service.dlog(item.getId()+ ": 消耗了：" + timecount + "秒");  
 				if (item.getState() == 1) {// 完成
@@ -443,8 +438,8 @@ final class DownloadTask implements Runnable {
 					return 1;
 
 				} else if (controller.isCancelled()) {// 执行取消
-					for (DownloadSegment arr : _arrayOfSegment) {
-						DownloadThread cur = arr.getThread();
+					for (DownloadSegment segment : segments) {
+						DownloadThread cur = segment.getThread();
 						cur.setPaused(true); // 暂停
 						cur.setStopped(true); // 销毁
 					}
@@ -458,12 +453,12 @@ final class DownloadTask implements Runnable {
 						+ "返回状态码：" + responseCode + "数据长度："
 						+ conn.getContentLength());
 			}
-		} catch (Exception localException) {
-			service.logException(localException);
-			for (int i = 0; _arrayOfSegment != null && i < _arrayOfSegment.length; i++) {
-				if (_arrayOfSegment[i] != null) { // 已开启的线程先停下，重试时再重新开启
-					_arrayOfSegment[i].getThread().setPaused(true);
-					_arrayOfSegment[i].getThread().setStopped(true);
+		} catch (Exception e) {
+			service.logException(e);
+			for (int i = 0; segments != null && i < segments.length; i++) {
+				if (segments[i] != null) { // 已开启的线程先停下，重试时再重新开启
+					segments[i].getThread().setPaused(true);
+					segments[i].getThread().setStopped(true);
 				}
 			}
 			return 2;// 是网络请求错误，非下载中错误
@@ -478,29 +473,28 @@ final class DownloadTask implements Runnable {
 	/**
 	 * 负载均衡：记录最快线程的地址，暂停速度不及格的线程
 	 * 
-	 * @param arr
+	 * @param segments
 	 * @param preferredUrls 被存放的结果地址
 	 */
-	private void balanceThreads(DownloadSegment[] arr, Map<String, String> preferredUrls) {
-		DownloadThread[] threads = new DownloadThread[arr.length];
-		for (int j = 0; j < arr.length; j++) {
-			threads[j] = arr[j].getThread();
+	private void balanceThreads(DownloadSegment[] segments, Map<String, String> preferredUrls) {
+		DownloadThread[] threads = new DownloadThread[segments.length];
+		for (int j = 0; j < segments.length; j++) {
+			threads[j] = segments[j].getThread();
 		}
 		long[] speeds = new long[threads.length];
 		for (int i = 0; i < threads.length; i++) {
 			speeds[i] = threads[i].getSpeed();
 		}
-		long[] tmp = findMaxSpeedSource(speeds);
-		service.dlog(tmp[1]+" 号下载最快，下载数据为：" + tmp[0]+"  数据源："+arr[(int) tmp[1]].getThread().getUrl());
+		long[] max = findMaxSpeedSource(speeds);
+		service.dlog(max[1]+" 号下载最快，下载数据为：" + max[0]+"  数据源："+segments[(int) max[1]].getThread().getUrl());
 		
-		int maxid = (int) tmp[1];
+		int maxid = (int) max[1];
 		String maxurl = threads[maxid].getUrl().toString();
 		preferredUrls.put("url", maxurl);
 		for (int i = 0; i < speeds.length; i++) {
-			if (tmp[0] * 0.6 > speeds[i]) {
-				String endurl = threads[i].getUrl().toString();
-				String endurlMax = threads[maxid].getUrl().toString();
-				if(!endurl.equals(endurlMax)){
+			if (max[0] * 0.6 > speeds[i]) {
+				String url = threads[i].getUrl().toString();
+				if(!url.equals(maxurl)){
 					threads[i].setPaused(true); // 暂停
 					threads[i].setStopped(true); // 销毁
 					service.dlog(i + " 号，下载速度不及格，暂停"); // log
@@ -520,14 +514,14 @@ final class DownloadTask implements Runnable {
 	 * @return the max speed and which thread [speed,threadId]
 	 */
 	private long[] findMaxSpeedSource(long[] arr) {
-		long[] id = new long[2];
+		long[] max = new long[2];
 		for (int i = 0; i < arr.length; i++) {
-			if (id[0] < arr[i]) {
-				id[0] = arr[i];
-				id[1] = i;
+			if (max[0] < arr[i]) {
+				max[0] = arr[i];
+				max[1] = i;
 			}
 		}
-		return id;
+		return max;
 	}
 
 	/**
@@ -537,15 +531,15 @@ final class DownloadTask implements Runnable {
 	 */
 	private String[] buildMirrorUrls(String remote) {
 		String[] urls = null;
-		if (isMirrorUrl(remote)) {
+		if (isEggUrl(remote)) {
 			urls = new String[] { remote };
 		}else {
 			String suffix = remote.substring(remote.indexOf("/", 10),remote.length());
-			String[] aaKey = service.mirrorHosts;
-			urls = new String[aaKey.length];
+			String[] hosts = service.mirrorHosts;
+			urls = new String[hosts.length];
 			int index =0;
 			for (int i = 0; i < urls.length; i++) {
-				urls[i] = aaKey[i].toString().trim()+suffix;
+				urls[i] = hosts[i].trim()+suffix;
 				if(urls[i].equals(remote)){//如果使用的是返回的长地址，将长地址存放在数组的0位置 供后面的算法进行替换
 					index = i;
 				}
@@ -568,8 +562,7 @@ final class DownloadTask implements Runnable {
 	 */
 	private int chooseThreadCount(int len) {
 		int num = len / 1024 / 1024;
-		int ret = num < 1 ? 1 : (num < 9 ? 3 : (num > 10 ? 5 : 1));
-		return ret;
+		return num < 1 ? 1 : (num < 9 ? 3 : (num > 10 ? 5 : 1));
 	}
 	final boolean requestServerMd5(DownloadItem item, String url) {
 		boolean success = false;
@@ -577,8 +570,7 @@ final class DownloadTask implements Runnable {
 			try {
 				String[] param = { "id", "url" };
 				String[] values = { item.getId(), url };
-				String response;
-					response = HttpRequester.getInstance().request(
+				String response = HttpRequester.getInstance().request(
 							"http://md5.example/md5.php", param, values);
 
 				JSONObject json = new JSONObject(response);
@@ -613,20 +605,20 @@ final class DownloadTask implements Runnable {
 	}
 
 	/**
-	 * decide if use mirror url also
+	 * decide if the url is on the egg host, which is used alone, without mirror urls
 	 * 
 	 * @param current
 	 * @return
 	 */
-	private boolean isMirrorUrl(String current) {
-		boolean tag = false;
-		String tt = "下载地址类型为 （正常资源）： ";
+	private boolean isEggUrl(String current) {
+		boolean isEgg = false;
+		String type = "下载地址类型为 （正常资源）： ";
 		if (current.indexOf("apkegg") == 7) {
-			tt  = "下载地址类型为 （金蛋）： "; 
-			tag = true;
+			type  = "下载地址类型为 （金蛋）： "; 
+			isEgg = true;
 		}
-		service.dlog(tt + current);
-		return tag;
+		service.dlog(type + current);
+		return isEgg;
 	}
 
 	/**
