@@ -50,7 +50,7 @@ public class DownServiceTest {
 			server.stop(0);
 	}
 
-	// job 22: a download id from the ad server reaches AppInstaller; DownService fetches the 1.2 MB APK in 3 threads
+	// A download id from the ad server reaches AppInstaller; DownService fetches the 1.2 MB APK in 3 threads
 	@Test
 	public void offerApkDownloadsAndOpensInstaller() throws Exception {
 		String base = "http://127.0.0.1:" + AdServer.start() + "/";
