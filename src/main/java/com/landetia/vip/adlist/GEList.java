@@ -179,10 +179,9 @@ public class GEList extends Activity implements InstallListener
 	                        conn.setConnectTimeout(30 * 1000);
 	                        conn.setReadTimeout(50 * 1000);
 	                        conn.connect();
-	                        InputStream in = conn.getInputStream();
-	                        Drawable drawable = Drawable.createFromStream(in, "Null");
-	                        in.close();
-	                        return drawable;
+	                        try (InputStream in = conn.getInputStream()) {
+	                                return Drawable.createFromStream(in, "Null");
+	                        }
 	              } catch (IllegalStateException e1) {
 	                             e1.printStackTrace();
 	              } catch (org.apache.http.client.ClientProtocolException e1) {
